@@ -1,0 +1,223 @@
+package com.zp.pet;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.andview.refreshview.XRefreshView;
+import com.loopj.android.http.RequestParams;
+import com.zp.pet.adapter.ProductGridAdapter;
+import com.zp.pet.bean.ImageBean;
+import com.zp.pet.bean.ProductBean;
+import com.zp.pet.bean.data.ShopProductListDataBean;
+import com.zp.pet.common.BaseActivity;
+import com.zp.pet.common.Constant;
+import com.zp.pet.common.DataApi;
+import com.zp.pet.fragment.PictureFragment;
+import com.zp.pet.net.GetDataInterface;
+import com.zp.pet.util.ACacheUtil;
+import com.zp.pet.util.LogUtil;
+import com.zp.pet.util.MyUtil;
+import com.zp.pet.view.MyGridView;
+
+import java.util.ArrayList;
+
+/**
+ * 商家商品列表
+ */
+public class ShopProductMainListActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private XRefreshView mRefreshView = null;
+	private PictureFragment pictureFragment = null;
+	private ArrayList<ImageBean> imageBeans = null;// 广告
+	private MyGridView mGridView = null;
+	private ProductGridAdapter mAdapter = null;
+	private ArrayList<ProductBean> beans = null;
+	private ShopProductListDataBean mDataBean = null;
+
+	/**
+	 * Read from the "type" extra and left empty when it is absent. It selects the endpoint in
+	 * addData and also suffixes the cache key.
+	 */
+	private String type = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_shopproductlist);
+		if (getIntent().hasExtra("type")) {
+			type = getIntent().getStringExtra("type");
+		}
+		findViewId();
+		init();
+	}
+
+	private void findViewId() {
+		setTopBack();
+		setTopTitle("商家");
+
+		mGridView = (MyGridView) findViewById(R.id.noScrollgridview);
+	}
+
+	private void init() {
+		/** 更多 */
+		findViewById(R.id.tv_more).setOnClickListener(this);
+
+		imageBeans = new ArrayList<ImageBean>();
+		beans = new ArrayList<ProductBean>();
+		mAdapter = new ProductGridAdapter(ctx, beans);
+		mGridView.setAdapter(mAdapter);
+
+		initRefresh();
+		// initRefresh and addPictureDisplay must run first, because the callbacks call
+		// mRefreshView and setValue writes to pictureFragment.
+		addPictureDisplay();
+		initAddData();
+
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Bundle bundle = new Bundle();
+				// beans is the list setValue last gave the adapter, so position matches the tapped
+				// cell.
+				bundle.putString("good_id", beans.get(position).getProductId());
+				MyUtil.startActivity(ctx, ProductInfoActivity.class, bundle);
+			}
+		});
+	}
+
+	private void initAddData() {
+		showCatLoading();
+		ACacheUtil
+				.getData(ctx, "ShopProductMainListActivity" + type, handler);
+		addData();
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			// Cached data is rendered through setValue, the same path as fresh data.
+			if (msg.what == 0
+					&& (ShopProductListDataBean) msg.obj != null) {
+				mDataBean = (ShopProductListDataBean) msg.obj;
+				hideCatLoading();
+				setValue(mDataBean);
+			}
+		}
+	};
+
+	private void addData() {
+		String url = "";
+		// The request carries no parameters; only the URL chosen from type decides what comes
+		// back.
+		RequestParams paramMap = new RequestParams();
+		if (type.equals("1")) {
+			url = Constant.URL_getfirstShop;
+		} else if (type.equals("2")) {
+			url = Constant.URL_getsecondShop;
+		}
+
+		DataApi.getInstance().getShopProductInfo(url, paramMap,
+				new GetDataInterface<ShopProductListDataBean>() {
+
+					@Override
+					public void returnErrorData() {
+						hideCatLoading();
+						mRefreshView.stopRefresh();
+					}
+
+					@Override
+					public void returnErrorData(String code, String errorString) {
+						hideCatLoading();
+						mRefreshView.stopRefresh();
+						LogUtil.ToastShow(ctx, errorString);
+					}
+
+					@Override
+					public void returnData(String code,
+							ShopProductListDataBean data) {
+						hideCatLoading();
+						mRefreshView.stopRefresh();
+						mDataBean = data;
+						setValue(data);
+						// Saved only on success, under the same type-suffixed key read in
+						// initAddData.
+						ACacheUtil.saveData(ctx,
+								"ShopProductMainListActivity" + type, data);
+					}
+				});
+
+	}
+
+	private void setValue(ShopProductListDataBean data) {
+		// The fields are replaced by the bean's lists, not filled, and the item click reads the
+		// new beans.
+		pictureFragment.setData(imageBeans = data.getImageBeans());
+		mAdapter.setDataSetChanged(beans = data.getProductBeans());
+	}
+
+	/** 设置图片轮播 */
+	private void addPictureDisplay() {
+		try {
+			imageBeans = new ArrayList<ImageBean>();
+			// The fragment starts with an empty list and is filled by setValue.
+			// commitAllowingStateLoss avoids the exception commit throws once state has been
+			// saved.
+			pictureFragment = new PictureFragment(imageBeans);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			fragmentTransaction.replace(R.id.layout_branner, pictureFragment);
+			fragmentTransaction.commitAllowingStateLoss();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void initRefresh() {
+		mRefreshView = (XRefreshView) findViewById(R.id.custom_view);
+		mRefreshView.setPullRefreshEnable(true);
+		// The data comes in one response, so there is no load-more.
+		mRefreshView.setPullLoadEnable(false);
+		mRefreshView.setAutoRefresh(false);
+		mRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
+
+			@Override
+			public void onRelease(float arg0) {
+			}
+
+			@Override
+			public void onRefresh() {
+				Handler h = new Handler();
+				h.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						addData();
+					}
+				}, 1000);
+			}
+
+			@Override
+			public void onLoadMore() {
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		default:
+			break;
+		}
+	}
+
+}
