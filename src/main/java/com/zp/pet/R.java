@@ -717,6 +717,7 @@ public final class R {
         public static final int corner_green=0x7f02028f;
         public static final int corner_yellow=0x7f020290;
         public static final int df_img=0x7f020291;
+        public static final int btn_bg=0x7f020292;
     }
     public static final class id {
         public static final int CIRCLE = 0x7f0d0012;
@@ -1140,6 +1141,15 @@ public final class R {
         public static final int sear_cancel=0x7f0d0376;
         public static final int tagview=0x7f0d0377;
         public static final int iv_del=0x7f0d0378;
+        public static final int top_city=0x7f0d0379;
+        public static final int tv_comment=0x7f0d037a;
+        public static final int comment_layout=0x7f0d037b;
+        public static final int ll_friendmsg=0x7f0d037c;
+        public static final int ll_wenzhengmsg=0x7f0d037d;
+        public static final int ll_yuyuemsg=0x7f0d037e;
+        public static final int ll_quanzimsg=0x7f0d037f;
+        public static final int tv_friendmsgnum=0x7f0d0380;
+        public static final int tv_wenzhengmsgnum=0x7f0d0381;
     }
     public static final class integer {
         public static final int svanimation_default_duration = 2131361792;

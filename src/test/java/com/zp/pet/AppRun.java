@@ -1,0 +1,76 @@
+package com.zp.pet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** Runs the app in the tests as Android does: launcher intent, started activities, the main looper. */
+final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** Starts the backend stand-in and the manifest's launcher activity. */
+	static Activity launch() throws Exception {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, and asserts its class. */
+	static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertNotNull("no activity started from " + from, intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(intent);
+	}
+
+	/** Runs the main looper, as the device would, until the condition holds (HTTP replies come from other threads). */
+	static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Saves what the activity's window shows as a PNG. */
+	static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
