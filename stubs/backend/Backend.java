@@ -64,18 +64,21 @@ public class Backend {
 		if (server != null) return;
 		try {
 			reset();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
-			server.createContext("/", Backend::handle);
-			server.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "backend");
+			// 8090 for the app's server; 80 for the map web service, whose host the hosts file maps here
+			for (int port : new int[] { 8090, 80 }) {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				server.createContext("/", Backend::handle);
+				server.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "backend");
+					t.setDaemon(true);
+					return t;
+				}));
+				// started from a daemon thread, so the server's own dispatcher thread is a daemon too
+				Thread t = new Thread(server::start);
 				t.setDaemon(true);
-				return t;
-			}));
-			// started from a daemon thread, so the server's own dispatcher thread is a daemon too
-			Thread t = new Thread(server::start);
-			t.setDaemon(true);
-			t.start();
-			t.join();
+				t.start();
+				t.join();
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -9,13 +9,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zp.pet.bean.UserBean;
+import com.zp.pet.util.SharedPrefUtil;
 
 import backend.Backend;
 
@@ -25,12 +32,43 @@ final class AppRun {
 	private AppRun() {
 	}
 
-	/** Starts the backend stand-in and the manifest's launcher activity. */
+	/** Starts the backend stand-in with its seed tables and the manifest's launcher activity. */
 	static Activity launch() throws Exception {
 		Backend.start();
+		Backend.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start(intent);
+	}
+
+	/**
+	 * Launches the app as seed user 1 (13800000001, 小明) who logged in and picked 常州 before, and
+	 * returns the main screen that the splash leads to.
+	 */
+	static Activity launchSignedIn() throws Exception {
+		UserBean user = new UserBean();
+		user.setUserId("1");
+		user.setUser_nick("小明");
+		user.setIM("13800000001");
+		user.setLocalCity("常州");
+		new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveUserBean(user);
+		Activity splash = launch();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		return next(splash, MainActivity.class);
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the toast with this text. */
+	static void toast(final String text) throws Exception {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
