@@ -74,7 +74,21 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 	}
 
 	@Override
-	public void onTabChanged(String tabId) {System.out.println("DBG onTabChanged " + tabId + " tabs=" + mTabs.size() + " fm=" + mFragmentManager);
+	public void onTabChanged(String tabId) {
+		showTab(tabId);
+		if (mOnTabChangeListener != null) {
+			mOnTabChangeListener.onTabChanged(tabId);
+		}
+	}
+
+	/** Shows the current tab's fragment once the view is on screen, if none is shown yet. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		showTab(getCurrentTabTag());
+	}
+
+	private void showTab(String tabId) {
 		for (TabInfo tab : mTabs) {
 			if (tab.tag.equals(tabId) && tab != mLastTab) {
 				FragmentTransaction ft = mFragmentManager.beginTransaction();
@@ -90,9 +104,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 				mLastTab = tab;
 				ft.commit();
 			}
-		}
-		if (mOnTabChangeListener != null) {
-			mOnTabChangeListener.onTabChanged(tabId);
 		}
 	}
 }
