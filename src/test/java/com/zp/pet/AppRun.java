@@ -49,6 +49,7 @@ final class AppRun {
 		UserBean user = new UserBean();
 		user.setUserId("1");
 		user.setUser_nick("小明");
+		user.setMobile("13800000001");
 		user.setIM("13800000001");
 		user.setLocalCity("常州");
 		new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveUserBean(user);

@@ -74,7 +74,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 	}
 
 	@Override
-	public void onTabChanged(String tabId) {System.out.println("DBG onTabChanged " + tabId + " tabs=" + mTabs.size() + " fm=" + mFragmentManager);
+	public void onTabChanged(String tabId) {
 		for (TabInfo tab : mTabs) {
 			if (tab.tag.equals(tabId) && tab != mLastTab) {
 				FragmentTransaction ft = mFragmentManager.beginTransaction();

@@ -89,6 +89,7 @@ public class SharedPrefUtil {
     		mEditor.putString("UserBean_Friend_id", userBean.getFriend_id());
     		mEditor.putString("UserBean_LocalCity", userBean.getLocalCity());
     		mEditor.putString("UserBean_IM", userBean.getIM());
+    		mEditor.putString("UserBean_Mobile", userBean.getMobile());
     		mEditor.putString("UserBean_Is_sign", userBean.getIs_sign());
     		// Coordinates are written only when non-empty. An empty latitude or longitude keeps
     		// whatever value was stored before.
@@ -117,6 +118,7 @@ public class SharedPrefUtil {
     	userBean.setFriend_id(mSharedPreferences.getString("UserBean_Friend_id", ""));
     	userBean.setLocalCity(mSharedPreferences.getString("UserBean_LocalCity", ""));
     	userBean.setIM(mSharedPreferences.getString("UserBean_IM", ""));
+    	userBean.setMobile(mSharedPreferences.getString("UserBean_Mobile", ""));
     	userBean.setIs_sign(mSharedPreferences.getString("UserBean_Is_sign", ""));
     	userBean.setLocal_lat(mSharedPreferences.getString("UserBean_Local_lat", ""));
     	userBean.setLocal_lng(mSharedPreferences.getString("UserBean_Local_lng", ""));
@@ -135,6 +137,7 @@ public class SharedPrefUtil {
     	mEditor.remove("UserBean_Friend_id");
     	mEditor.remove("UserBean_LocalCity");
     	mEditor.remove("UserBean_IM");
+    	mEditor.remove("UserBean_Mobile");
     	mEditor.remove("UserBean_Is_sign");
     	
     	commit();
