@@ -76,7 +76,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void Http() {
-		showLoading();
+		showCatLoading();
 		RequestParams params = new RequestParams();
 		params.put("user_name", SzApplication.getInstance().getUserBean()
 				.getMobile());
@@ -94,6 +94,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void returnErrorData(String code, String errorString) {
 						hideCatLoading();
+						LogUtil.ToastShow(ctx, errorString);
 					}
 
 					@Override

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,16 @@ final class AppRun {
 		Activity splash = launch();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(splash, MainActivity.class);
+	}
+
+	/** Signed in as user 1, taps the 我的 tab and, once it shows the points that the server sends, its settings row. */
+	static Activity settings() throws Exception {
+		Activity main = launchSignedIn();
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		until(() -> main.findViewById(R.id.tv_jifen) != null
+				&& "我的积分120分".equals(((TextView) main.findViewById(R.id.tv_jifen)).getText().toString()));
+		click(main, R.id.mine_setting);
+		return next(main, SettingActivity.class);
 	}
 
 	static void type(Activity activity, int id, String text) {

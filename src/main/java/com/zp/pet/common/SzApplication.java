@@ -2,17 +2,21 @@ package com.zp.pet.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.util.SparseArray;
 
 import com.hyphenate.easeui.domain.EaseUser;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zp.pet.bean.LevelBean;
 import com.zp.pet.bean.UserBean;
 import com.zp.pet.bean.data.FriendEaseUserDataBean;
 import com.zp.pet.util.ACacheUtil;
+import com.zp.pet.util.FileUtils;
 import com.zp.pet.util.SharedPrefUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -41,7 +45,13 @@ public class SzApplication extends Application {
 		super.onCreate();
 		instance = this;
 		prefUtil = new SharedPrefUtil(this);
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// images are cached on disk in the folder that the settings screen clears; the tests start
+		// the application again in one process, and each start takes its own folder
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).diskCache(new UnlimitedDiskCache(
+				new File(Environment.getExternalStorageDirectory(), FileUtils.appNameCache))).build());
 	}
 
 	/**
