@@ -22,7 +22,15 @@ public class SMSSDK {
 	private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
 	private static final Random random = new Random();
 
+	private static Context app = null;
+
+	/** A new application (the app started again) begins with no handlers and no codes. */
 	public static void initSDK(Context context, String appkey, String appSecret) {
+		if (context.getApplicationContext() != app) {
+			app = context.getApplicationContext();
+			handlers.clear();
+			codes.clear();
+		}
 	}
 
 	public static void registerEventHandler(EventHandler handler) {

@@ -179,6 +179,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			hideInputIME(v);
 			et_vericodestr = et_vericode.getText().toString().trim();
 			et_pwdstr = et_pwd.getText().toString().trim();
+			et_codestr = et_code.getText().toString().trim();
 			showCatLoading();
 			SMSSDK.submitVerificationCode("86", et_phonestr, et_vericodestr);
 			break;

@@ -57,6 +57,13 @@ final class AppRun {
 		return next(splash, MainActivity.class);
 	}
 
+	/** Launches the app with no stored user and returns the login screen that the splash leads to. */
+	static Activity launchToLogin() throws Exception {
+		Activity splash = launch();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		return next(splash, LoginActivity.class);
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -84,6 +91,12 @@ final class AppRun {
 		org.junit.Assert.assertNotNull("no activity started from " + from, intent);
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return start(intent);
+	}
+
+	/** Hands the result that the finished activity "to" set back to "from", which started it for a result. */
+	static void result(Activity from, Activity to) {
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper, as the device would, until the condition holds (HTTP replies come from other threads). */

@@ -71,10 +71,14 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		});
 		mTabs.add(new TabInfo(tabSpec.getTag(), clss, args));
 		addTab(tabSpec);
+		// The first tab is the current one; a host that selects it without telling still shows it.
+		if (mLastTab == null) {
+			onTabChanged(tabSpec.getTag());
+		}
 	}
 
 	@Override
-	public void onTabChanged(String tabId) {System.out.println("DBG onTabChanged " + tabId + " tabs=" + mTabs.size() + " fm=" + mFragmentManager);
+	public void onTabChanged(String tabId) {
 		for (TabInfo tab : mTabs) {
 			if (tab.tag.equals(tabId) && tab != mLastTab) {
 				FragmentTransaction ft = mFragmentManager.beginTransaction();

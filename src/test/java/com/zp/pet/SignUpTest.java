@@ -1,0 +1,143 @@
+package com.zp.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zp.pet.common.SzApplication;
+
+/** Sign-up (RegisterActivity) and the nickname and avatar after it (RegisterInfoActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+	/** The code that the SMS stand-in logged last for the phone. */
+	private static String smsCode(String phone) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+		String msg = logs.get(logs.size() - 1).msg;
+		assertTrue(msg, msg.startsWith("verification code for " + phone + ": "));
+		return msg.substring(msg.length() - 4);
+	}
+
+	/** From the login screen: 快速注册, a phone, its SMS code, a password and an invite code, then 注册. */
+	private static Activity register(Activity login, String phone, String password, String invite) throws Exception {
+		AppRun.click(login, R.id.tv_quick_sign_up);
+		Activity register = AppRun.next(login, RegisterActivity.class);
+		AppRun.type(register, R.id.et_phone, phone);
+		AppRun.click(register, R.id.tv_getvericode);
+		AppRun.type(register, R.id.et_vericode, smsCode(phone));
+		AppRun.type(register, R.id.et_pwd, password);
+		AppRun.type(register, R.id.et_code, invite);
+		assertTrue(register.findViewById(R.id.tv_login).isEnabled());
+		AppRun.click(register, R.id.tv_login);
+		return register;
+	}
+
+	/** Signs up with no invite code and returns the RegisterInfoActivity it goes on to. */
+	private static Activity signUp(Activity login, String phone, String password) throws Exception {
+		Activity register = register(login, phone, password, "");
+		// the reply comes, then sign-up goes on a second later
+		AppRun.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return shadowOf(register).peekNextStartedActivity() != null;
+		});
+		Activity info = AppRun.next(register, RegisterInfoActivity.class);
+		assertTrue(register.isFinishing());
+		return info;
+	}
+
+	@Test
+	public void signUpWithTheSmsCodeStoresTheUserAndGoesOnToTheProfile() throws Exception {
+		Activity info = signUp(AppRun.launchToLogin(), "13900000009", "abc123");
+		assertEquals("用户资料", ((TextView) info.findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("7", SzApplication.getInstance().getUserBean().getUserId());
+	}
+
+	@Test
+	public void anUnknownInviteCodeShowsTheServersMessageAndStaysOnSignUp() throws Exception {
+		Activity register = register(AppRun.launchToLogin(), "13900000009", "abc123", "999999");
+		AppRun.toast("邀请码不存在");
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void anEmptyPhoneGetsNoCodeAndLeavesSignUpDisabled() throws Exception {
+		Activity login = AppRun.launchToLogin();
+		AppRun.click(login, R.id.tv_quick_sign_up);
+		Activity register = AppRun.next(login, RegisterActivity.class);
+		AppRun.type(register, R.id.et_vericode, "1234");
+		AppRun.type(register, R.id.et_pwd, "abc123");
+		AppRun.click(register, R.id.tv_getvericode);
+		assertEquals("输入手机号格式不对!", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.findViewById(R.id.tv_login).isEnabled());
+	}
+
+	@Test
+	public void theNicknameAndAvatarChosenAfterSignUpShowAfterLoggingIn() throws Exception {
+		Activity login = AppRun.launchToLogin();
+		Activity info = signUp(login, "13900000009", "abc123");
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		Files.copy(new File("src/main/res/drawable/def_upload_headphoto.png").toPath(), new File(pictures, "me.png").toPath());
+
+		AppRun.type(info, R.id.et_name, "阿狗");
+		AppRun.click(info, R.id.iv_head);
+		Activity picker = AppRun.next(info, com.muzhi.camerasdk.PhotoPickActivity.class);
+		ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		photos.performItemClick(null, 0, 0);
+		AppRun.result(info, picker);
+		AppRun.click(info, R.id.tv_submit);
+		AppRun.toast("提交成功!");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(CertificationPetActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+		// back on the login screen, which sign-up left open
+		AppRun.type(login, R.id.et_phone, "13900000009");
+		AppRun.type(login, R.id.et_pwd, "abc123");
+		AppRun.click(login, R.id.btn_login);
+		AppRun.toast("登录成功!");
+		assertTrue(SzApplication.getInstance().getUserBean().getHeadimg().endsWith("/img/up1.png"));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Activity city = AppRun.next(login, PickerCityActivity.class);
+		((ListView) city.findViewById(R.id.listview_all_city)).performItemClick(null, 2, 0);
+		Activity main = AppRun.next(city, MainActivity.class);
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		ShadowLooper.idleMainLooper();
+		assertEquals("阿狗", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void aProfileWithoutAvatarIsRefusedAndLoggingInWithoutNicknameAsksForTheProfileAgain() throws Exception {
+		Activity login = AppRun.launchToLogin();
+		Activity info = signUp(login, "13900000009", "abc123");
+		AppRun.type(info, R.id.et_name, "阿狗");
+		AppRun.click(info, R.id.tv_submit);
+		assertEquals("请填选择头像!", ShadowToast.getTextOfLatestToast());
+
+		AppRun.type(login, R.id.et_phone, "13900000009");
+		AppRun.type(login, R.id.et_pwd, "abc123");
+		AppRun.click(login, R.id.btn_login);
+		AppRun.toast("登录成功!");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		AppRun.next(login, RegisterInfoActivity.class);
+	}
+}
