@@ -23,8 +23,6 @@ import java.util.ArrayList;
  * 养狗知识 / 养猫知识: the articles of the extra "type" ("dog" or "cat"), paged.
  */
 public class PetAricleActivity extends BaseActivity {
-	/** The articles of a kind of pet; the server has no Constant for it yet. */
-	private static final String URL_getPetAricle = Constant.BASE + "PetAricle";
 	private EmptyLayout emptyLayout = null;
 	private XRefreshView mRefreshView = null;
 	private AricleAdapter mAdapter = null;
@@ -72,7 +70,7 @@ public class PetAricleActivity extends BaseActivity {
 		RequestParams paramMap = new RequestParams();
 		paramMap.put("type", type);
 		paramMap.put("page", page + "");
-		DataApi.getInstance().getPetAricle(URL_getPetAricle, paramMap, new GetDataInterface<ArrayList<AricleBean>>() {
+		DataApi.getInstance().getPetAricle(Constant.URL_getPetAricle, paramMap, new GetDataInterface<ArrayList<AricleBean>>() {
 
 			@Override
 			public void returnErrorData() {

@@ -25,6 +25,7 @@ public class Constant {
 	public static final String URL_getquestion = BASE + "question";
 	public static final String URL_getLevel = BASE + "Level";
 	public static final String URL_getapp = BASE + "app";
+	public static final String URL_getPetAricle = BASE + "PetAricle";
 
 	// pet
 	public static final String URL_getinsertPet = BASE + "insertPet";
@@ -92,6 +93,7 @@ public class Constant {
 	public static final String URL_getallOrder = BASE + "allOrder";
 	public static final String URL_getallNoPayOrder = BASE + "allNoPayOrder";
 	public static final String URL_getallDeliveryOrder = BASE + "allDeliveryOrder";
+	public static final String URL_getallNoReplyOrder = BASE + "allNoReplyOrder";
 	public static final String URL_getdelOrder = BASE + "delOrder";
 	public static final String URL_getdelNoPayOrder = BASE + "delNoPayOrder";
 	public static final String URL_getconfirmOrder = BASE + "confirmOrder";
@@ -100,6 +102,8 @@ public class Constant {
 	public static final String URL_getchatInsert = BASE + "chatInsert";
 	public static final String URL_getchatNoFinish = BASE + "chatNoFinish";
 	public static final String URL_getchatMyFinish = BASE + "chatMyFinish";
+	public static final String URL_getchatMyFinishByDoctor = BASE + "chatMyFinishByDoctor";
+	public static final String URL_getchatNoFinishByDoctor = BASE + "chatNoFinishByDoctor";
 	public static final String URL_getchatNoLink = BASE + "chatNoLink";
 	public static final String URL_getreplyChat = BASE + "replyChat";
 

@@ -39,8 +39,6 @@ import java.util.ArrayList;
 public class Order_Unevaluate extends BaseFragment {
 
 	public static String Tag = Order_Unevaluate.class.getSimpleName();
-	/** The orders awaiting review; the server has no Constant for it yet. */
-	private static final String URL_getallNoReplyOrder = Constant.BASE + "allNoReplyOrder";
 	private EmptyLayout emptyLayout = null;// 加载状态界面
 
 	private XRefreshView mRefreshView = null;
@@ -140,7 +138,7 @@ public class Order_Unevaluate extends BaseFragment {
 		RequestParams paramMap = new RequestParams();
 		paramMap.put("user_id", SzApplication.getInstance().getUserBean().getUserId());
 		paramMap.put("page", page+"");
-		DataApi.getInstance().getOrderList(URL_getallNoReplyOrder ,paramMap,
+		DataApi.getInstance().getOrderList(Constant.URL_getallNoReplyOrder ,paramMap,
 				new GetDataInterface<ArrayList<OrderBean>>() {
 
 					@Override

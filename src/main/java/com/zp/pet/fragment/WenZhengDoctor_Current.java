@@ -38,8 +38,6 @@ import java.util.ArrayList;
  */
 public class WenZhengDoctor_Current extends BaseFragment {
 	public static String Tag = WenZhengDoctor_Current.class.getSimpleName();
-	/** The doctor's open chats; the server has no Constant for it yet. */
-	private static final String URL_getchatNoFinishByDoctor = Constant.BASE + "chatNoFinishByDoctor";
 	private EmptyLayout emptyLayout = null;
 	private XRefreshView mRefreshView = null;
 	private ListView mListView = null;
@@ -136,7 +134,7 @@ public class WenZhengDoctor_Current extends BaseFragment {
 	private void addData() {
 		RequestParams paramMap = new RequestParams();
 		paramMap.put("user_id", SzApplication.getInstance().getUserBean().getUserId());
-		DataApi.getInstance().getWenZhengChat(URL_getchatNoFinishByDoctor, paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
+		DataApi.getInstance().getWenZhengChat(Constant.URL_getchatNoFinishByDoctor, paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
 			@Override
 			public void returnErrorData() {
 				mRefreshView.stopRefresh();

@@ -38,8 +38,6 @@ import java.util.ArrayList;
  */
 public class WenZhengDoctor_History extends BaseFragment {
 	public static String Tag = WenZhengDoctor_History.class.getSimpleName();
-	/** The doctor's finished chats; the server has no Constant for it yet. */
-	private static final String URL_getchatMyFinishByDoctor = Constant.BASE + "chatMyFinishByDoctor";
 	private EmptyLayout emptyLayout = null;
 	private XRefreshView mRefreshView = null;
 	private ListView mListView = null;
@@ -131,7 +129,7 @@ public class WenZhengDoctor_History extends BaseFragment {
 	private void addData() {
 		RequestParams paramMap = new RequestParams();
 		paramMap.put("user_id", SzApplication.getInstance().getUserBean().getUserId());
-		DataApi.getInstance().getWenZhengChat(URL_getchatMyFinishByDoctor, paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
+		DataApi.getInstance().getWenZhengChat(Constant.URL_getchatMyFinishByDoctor, paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
 			@Override
 			public void returnErrorData() {
 				mRefreshView.stopRefresh();
