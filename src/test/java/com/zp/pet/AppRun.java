@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,14 @@ final class AppRun {
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The code that the SMS stand-in logged last, for the phone. */
+	static String smsCode(String phone) {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+		String msg = logs.get(logs.size() - 1).msg;
+		org.junit.Assert.assertTrue(msg, msg.startsWith("verification code for " + phone + ": "));
+		return msg.substring(msg.length() - 4);
 	}
 
 	/** Waits for the toast with this text. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +73,7 @@ public class PasswordTest {
 		assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
 		assertFalse(two.isFinishing());
 
-		AppRun.type(two, R.id.et_name, smsCode("13800000002"));
+		AppRun.type(two, R.id.et_name, AppRun.smsCode("13800000002"));
 		AppRun.click(two, R.id.tv_submit);
 		Activity three = AppRun.next(two, FindPwdThreeActivity.class);
 		AppRun.type(three, R.id.et_pwd1, "111111");
@@ -146,15 +144,8 @@ public class PasswordTest {
 		assertTrue(one.isFinishing());
 		Activity two = AppRun.next(one, FindPwdTwoActivity.class);
 		AppRun.click(two, R.id.tv_getvericode);
-		AppRun.type(two, R.id.et_name, smsCode(phone));
+		AppRun.type(two, R.id.et_name, AppRun.smsCode(phone));
 		AppRun.click(two, R.id.tv_submit);
 		return AppRun.next(two, FindPwdThreeActivity.class);
-	}
-
-	private static String smsCode(String phone) {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		String msg = logs.get(logs.size() - 1).msg;
-		assertTrue(msg, msg.startsWith("verification code for " + phone + ": "));
-		return msg.substring(msg.length() - 4);
 	}
 }

@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,21 +28,13 @@ import com.zp.pet.common.SzApplication;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-	/** The code that the SMS stand-in logged last for the phone. */
-	private static String smsCode(String phone) {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-		String msg = logs.get(logs.size() - 1).msg;
-		assertTrue(msg, msg.startsWith("verification code for " + phone + ": "));
-		return msg.substring(msg.length() - 4);
-	}
-
 	/** From the login screen: 快速注册, a phone, its SMS code, a password and an invite code, then 注册. */
 	private static Activity register(Activity login, String phone, String password, String invite) throws Exception {
 		AppRun.click(login, R.id.tv_quick_sign_up);
 		Activity register = AppRun.next(login, RegisterActivity.class);
 		AppRun.type(register, R.id.et_phone, phone);
 		AppRun.click(register, R.id.tv_getvericode);
-		AppRun.type(register, R.id.et_vericode, smsCode(phone));
+		AppRun.type(register, R.id.et_vericode, AppRun.smsCode(phone));
 		AppRun.type(register, R.id.et_pwd, password);
 		AppRun.type(register, R.id.et_code, invite);
 		assertTrue(register.findViewById(R.id.tv_login).isEnabled());
