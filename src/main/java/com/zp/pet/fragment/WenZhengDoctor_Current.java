@@ -35,13 +35,14 @@ import java.util.ArrayList;
 /**
  * 当前诊断: the doctor's unfinished consultations, those the doctor took up. The names, photos
  * and chat ids are the askers'. A per-user cached copy is shown first, then the server list.
+ * WenZhengDoctor_History shows the finished ones the same way.
  */
 public class WenZhengDoctor_Current extends BaseFragment {
 	public static String Tag = WenZhengDoctor_Current.class.getSimpleName();
 	private EmptyLayout emptyLayout = null;
 	private XRefreshView mRefreshView = null;
 	private ListView mListView = null;
-	private WenZhengAdapter mAdapter = null;
+	protected WenZhengAdapter mAdapter = null;
 	private ArrayList<WenZhengBean> beans = null;
 	private boolean canRefresh = false;
 
@@ -77,7 +78,7 @@ public class WenZhengDoctor_Current extends BaseFragment {
 	protected void findViewId() {
 		mListView = (ListView) getView().findViewById(R.id.listview);
 		IntentFilter ift = new IntentFilter();
-		ift.addAction(Tag);
+		ift.addAction(getClass().getSimpleName());
 		ift.addAction("refreshUnReadNum");
 		getActivity().registerReceiver(br, ift);
 	}
@@ -99,26 +100,35 @@ public class WenZhengDoctor_Current extends BaseFragment {
 		mAdapter = new WenZhengAdapter(getActivity(), beans);
 		mListView.setAdapter(mAdapter);
 		initAddData();
-		ACacheUtil.getData(getActivity(), "WenZhengDoctor_Current" + SzApplication.getInstance().getUserBean().getUserId(), handler);
+		ACacheUtil.getData(getActivity(), getClass().getSimpleName() + SzApplication.getInstance().getUserBean().getUserId(), handler);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (beans.get(position).getIM().isEmpty()) {
-					LogUtil.ToastShow(getActivity(), "对方账号为空!");
-				} else {
-					// As when the doctor takes up a question: the chat may write the asker's
-					// case record.
-					Bundle bundle = new Bundle();
-					bundle.putString("userId", beans.get(position).getIM());
-					bundle.putString("user_id", beans.get(position).getUserId());
-					bundle.putString("doc_name", beans.get(position).getName());
-					bundle.putString("doc_img", beans.get(position).getHeadimg());
-					bundle.putString("ask_user_id", beans.get(position).getUserId());
-					bundle.putString("showbinli", "showbinli");
-					MyUtil.startActivity(getActivity(), ChatActivity.class, bundle);
-				}
+				open(beans.get(position));
 			}
 		});
+	}
+
+	/** The server list of these consultations. */
+	protected String url() {
+		return Constant.URL_getchatNoFinishByDoctor;
+	}
+
+	protected void open(WenZhengBean bean) {
+		if (bean.getIM().isEmpty()) {
+			LogUtil.ToastShow(getActivity(), "对方账号为空!");
+		} else {
+			// As when the doctor takes up a question: the chat may write the asker's
+			// case record.
+			Bundle bundle = new Bundle();
+			bundle.putString("userId", bean.getIM());
+			bundle.putString("user_id", bean.getUserId());
+			bundle.putString("doc_name", bean.getName());
+			bundle.putString("doc_img", bean.getHeadimg());
+			bundle.putString("ask_user_id", bean.getUserId());
+			bundle.putString("showbinli", "showbinli");
+			MyUtil.startActivity(getActivity(), ChatActivity.class, bundle);
+		}
 	}
 
 	private void initAddData() {
@@ -134,7 +144,7 @@ public class WenZhengDoctor_Current extends BaseFragment {
 	private void addData() {
 		RequestParams paramMap = new RequestParams();
 		paramMap.put("user_id", SzApplication.getInstance().getUserBean().getUserId());
-		DataApi.getInstance().getWenZhengChat(Constant.URL_getchatNoFinishByDoctor, paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
+		DataApi.getInstance().getWenZhengChat(url(), paramMap, new GetDataInterface<ArrayList<WenZhengBean>>() {
 			@Override
 			public void returnErrorData() {
 				mRefreshView.stopRefresh();
@@ -162,7 +172,7 @@ public class WenZhengDoctor_Current extends BaseFragment {
 				} else {
 					MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
 				}
-				ACacheUtil.saveData(getActivity(), "WenZhengDoctor_Current" + SzApplication.getInstance().getUserBean().getUserId(), beans);
+				ACacheUtil.saveData(getActivity(), getClass().getSimpleName() + SzApplication.getInstance().getUserBean().getUserId(), beans);
 			}
 		});
 	}
