@@ -712,6 +712,11 @@ public class Backend {
 			return "邀请码提交成功";
 		});
 		API.put("share2", p -> html("邀请好友", "<p>我的邀请码: " + s(user(p.s("user_id")), "code") + "</p><p>注册时填写邀请码, 邀请人可获得10积分</p>"));
+		API.put("PetAricle", p -> page(newest(find("article", "type", p.s("type")), "article_id"), p, a -> pick(a, "article_id", "title", "description", "file_url")));
+		API.put("articleInfo", p -> {
+			JSONObject a = one("article", "article_id", p.s("article_id"));
+			return a == null ? html("文章不存在", "") : html(s(a, "title"), "<p>" + s(a, "content") + "</p>");
+		});
 		API.put("question", p -> {
 			add("feedback", "id", "user_id", p.s("user_id"), "content", p.s("content"));
 			return "提交成功,感谢您的反馈!";

@@ -3,6 +3,7 @@ package com.zp.pet;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.andview.refreshview.XRefreshView;
@@ -20,7 +21,7 @@ import com.zp.pet.view.EmptyLayout;
 import java.util.ArrayList;
 
 /**
- * 养狗知识 / 养猫知识: the articles of the extra "type" ("dog" or "cat"), paged.
+ * 养狗知识 / 养猫知识: the articles of the extra "type" ("dog" or "cat"), paged; a row opens its page.
  */
 public class PetAricleActivity extends BaseActivity {
 	private EmptyLayout emptyLayout = null;
@@ -42,6 +43,15 @@ public class PetAricleActivity extends BaseActivity {
 		beans = new ArrayList<AricleBean>();
 		mAdapter = new AricleAdapter(ctx, beans);
 		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putString("url", Constant.URL_getarticleInfo + "?article_id=" + beans.get(position).getAricleId());
+				bundle.putString("type", "4");
+				MyUtil.startActivity(ctx, WebActivity.class, bundle);
+			}
+		});
 		initRefresh();
 		emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
 		View.OnClickListener retry = new View.OnClickListener() {

@@ -6,6 +6,9 @@ public class AricleBean extends BaseBean {
 	private String title = "";
 	private String introduce = "";
 	private String image = "";
+	public String getAricleId() {
+		return aricleId;
+	}
 	public void setAricleId(String aricleId) {
 		this.aricleId = aricleId;
 	}

@@ -26,6 +26,7 @@ public class Constant {
 	public static final String URL_getLevel = BASE + "Level";
 	public static final String URL_getapp = BASE + "app";
 	public static final String URL_getPetAricle = BASE + "PetAricle";
+	public static final String URL_getarticleInfo = BASE + "articleInfo";
 
 	// pet
 	public static final String URL_getinsertPet = BASE + "insertPet";

@@ -1,0 +1,171 @@
+package com.zp.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.HomeRows;
+
+/** The 寻医 doctor list and the doctor page. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorTest {
+
+	/** The page (0 doctors, 1 hospitals) of the 寻医 tab, once its list shows rows. */
+	static View findTab(Activity main, int page) throws Exception {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		if (page == 1) AppRun.click(main, R.id.switch_right);
+		View v = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("寻医")
+				.getChildFragmentManager().getFragments().get(page).getView();
+		ticking(() -> ((ListView) v.findViewById(R.id.listview)).getCount() > 0);
+		return v;
+	}
+
+	/** Waits for the condition while the clock runs on, for the screens' delayed loads. */
+	static void ticking(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		AppRun.until(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return cond.call();
+		});
+	}
+
+	/** The text of view id in each row of the list. */
+	static List<String> rows(View screen, int id) {
+		ListView lv = (ListView) screen.findViewById(R.id.listview);
+		List<String> r = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			r.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+		}
+		return r;
+	}
+
+	/** Waits until the rows' texts of view id are these. */
+	static void shows(View screen, int id, String... texts) throws Exception {
+		try {
+			ticking(() -> rows(screen, id).equals(Arrays.asList(texts)));
+		} catch (AssertionError e) {
+			throw new AssertionError("rows " + rows(screen, id));
+		}
+	}
+
+	/** Taps the filter bar entry, then row i of the drop-down it opens. */
+	static void choose(View screen, int bar, int i) throws Exception {
+		screen.findViewById(bar).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) pop.getContentView().findViewById(R.id.listview)).performItemClick(null, i, 0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	/** Scrolls the list to its end and pulls up past it, as a finger does. */
+	static void pullUp(View screen) throws Exception {
+		ListView lv = (ListView) screen.findViewById(R.id.listview);
+		lv.setSelection(lv.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		View refresh = screen.findViewById(R.id.custom_view);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 200 }, { MotionEvent.ACTION_MOVE, 20 }, { MotionEvent.ACTION_UP, 20 } };
+		for (int[] m : moves) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens row i of a list that the activity or the fragment of from shows, and returns the screen it starts. */
+	static Activity open(Activity from, View screen, int i, Class<? extends Activity> cls) throws Exception {
+		ListView lv = (ListView) screen.findViewById(R.id.listview);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		return AppRun.next(from, cls);
+	}
+
+	@Test
+	public void theDoctorListFiltersByLevelSortsThreeWaysPagesAndOpensADoctor() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		View doctors = findTab(main, 0);
+		shows(doctors, R.id.tv_name, "王建国", "李芳", "陈静");
+		choose(doctors, R.id.ll_layout2, 2); // 主任医师, as the levels the start loaded list them
+		assertEquals("主任医师", ((TextView) doctors.findViewById(R.id.tv_doctor)).getText().toString());
+		shows(doctors, R.id.tv_name, "王建国");
+		choose(doctors, R.id.ll_layout2, 0);
+		choose(doctors, R.id.ll_layout3, 2); // 评分最高
+		shows(doctors, R.id.tv_score, "9.00分", "8.50分", "8.00分");
+		choose(doctors, R.id.ll_layout3, 1); // 距离最近: 李芳's hospital is the nearest
+		shows(doctors, R.id.tv_name, "李芳", "王建国", "陈静");
+		HomeRows.copies("doctor", "doctor_id", "3", 10);
+		choose(doctors, R.id.ll_layout3, 0);
+		ticking(() -> rows(doctors, R.id.tv_name).size() == 10);
+		pullUp(doctors);
+		ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
+		Activity doctor = open(main, doctors, 1, DoctorInfoActivity.class);
+		AppRun.until(() -> text(doctor, R.id.tv_name).equals("李芳"));
+	}
+
+	@Test
+	public void theDoctorPageShowsTheProfileAndOpensTheHospitalReviewsBookingAndAsking() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity doctor = open(main, findTab(main, 0), 0, DoctorInfoActivity.class);
+		AppRun.until(() -> text(doctor, R.id.tv_name).equals("王建国"));
+		assertEquals("主任医师", text(doctor, R.id.tv_yishi));
+		assertEquals("常州爱宠动物医院", text(doctor, R.id.tv_hosipital));
+		assertEquals("粉丝2人", text(doctor, R.id.tv_fans));
+		assertEquals(Arrays.asList("2", "2", "1"), Arrays.asList(text(doctor, R.id.tv_jieda), text(doctor, R.id.tv_haopin), text(doctor, R.id.tv_tuijian)));
+		assertEquals("9.0分", text(doctor, R.id.htv_score));
+		ListView answers = (ListView) doctor.findViewById(R.id.rlistview);
+		assertEquals("小明:狗狗这两天不爱吃东西,精神也不太好", ((TextView) answers.getAdapter().getView(0, null, answers)
+				.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(2, ((ListView) doctor.findViewById(R.id.evaluateListView)).getAdapter().getCount());
+		AppRun.click(doctor, R.id.ll_hospital);
+		Activity hospital = AppRun.next(doctor, HosipitalInfoActivity.class);
+		AppRun.until(() -> text(hospital, R.id.tv_name).equals("常州爱宠动物医院"));
+		AppRun.click(doctor, R.id.tv_morepinjia);
+		View reviews = AppRun.next(doctor, EvaluateActivity.class).getWindow().getDecorView();
+		shows(reviews, R.id.tv_pinjia, "回复很快,讲得很清楚", "王医生很耐心,豆豆吃了药就好了");
+		AppRun.click(doctor, R.id.tv_yuyue);
+		Intent booking = shadowOf(doctor).getNextStartedActivity();
+		assertEquals(YuYueActivity.class.getName(), booking.getComponent().getClassName());
+		assertEquals("1", booking.getStringExtra("doctor_id"));
+		assertEquals("王建国", booking.getStringExtra("name"));
+		AppRun.click(doctor, R.id.ll_submit);
+		assertEquals(ConsultingActivity.class.getName(), shadowOf(doctor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void followingTogglesOnTheServerAndTheDoctorShowsInTheFavourites() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity doctor = open(main, findTab(main, 0), 2, DoctorInfoActivity.class);
+		AppRun.until(() -> text(doctor, R.id.tv_name).equals("陈静"));
+		assertEquals("关注", text(doctor, R.id.tv_attention));
+		String[] toasts = { "关注成功!", "取消关注成功!", "关注成功!" };
+		for (int i = 0; i < 3; i++) {
+			AppRun.click(doctor, R.id.tv_attention);
+			AppRun.toast(toasts[i]);
+			assertEquals(i % 2 == 0 ? "取消关注" : "关注", text(doctor, R.id.tv_attention));
+			assertEquals(i % 2 == 0 ? 1 : 0, HomeRows.count("collect", "user_id", "1", "type_id", "3", "doctor_id", "3"));
+		}
+		Activity favourites = CollectTest.favourites(main, R.id.layout_mine_ll3, CollectDoctorActivity.class);
+		shows(favourites.getWindow().getDecorView(), R.id.tv_name, "陈静", "李芳", "王建国");
+	}
+}
