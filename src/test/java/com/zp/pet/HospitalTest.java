@@ -34,7 +34,7 @@ public class HospitalTest {
 		return h;
 	}
 
-	/** The texts of view id of the items of a horizontal list. */
+	/** The row of items that the screen's horizontal list shows. */
 	static ViewGroup strip(Activity a) {
 		return (ViewGroup) ((ViewGroup) a.findViewById(R.id.horizon_listview1)).getChildAt(0);
 	}
