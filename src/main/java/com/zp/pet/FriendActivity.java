@@ -256,7 +256,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 				LogUtil.ToastShow(ctx, data);
 				// position was captured when the dialog opened, so it is the long-pressed row's
 				// index in beans at that time.
-				beans.remove(position);
+				sourceData.remove(beans.remove(position));
 				mAdapter.notifyDataSetChanged();
 			}
 
