@@ -105,6 +105,19 @@ final class Social {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The row that shows text, scrolled onto the screen. */
+	static View shown(ListView list, String text) {
+		int i = row(list, text);
+		list.setSelection(i);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the text in the popup window shown last. */
+	static void popup(String text) {
+		tap(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text));
+	}
+
 	/** Taps the dialog button with this text in the dialog shown last. */
 	static void dialog(String button) {
 		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));

@@ -80,8 +80,8 @@ public class Tab4_HaKeQuan extends BaseFragment implements View.OnClickListener,
 			if (msg.what == 0) {
 				// A cached list arrives with what == 0 and replaces beans. A null payload keeps
 				// the current list.
-				beans = (ArrayList<MomentsBean>) msg.obj;
-				if (beans != null) {
+				if (msg.obj != null) {
+					beans = (ArrayList<MomentsBean>) msg.obj;
 					mAdapter.setDataSetChanged(beans);
 				}
 			}
@@ -160,7 +160,7 @@ public class Tab4_HaKeQuan extends BaseFragment implements View.OnClickListener,
 					CommentInfo commentInfo = mCommentWidget.getData();
 					RequestParams paramMap = new RequestParams();
 					paramMap.put("reply_id", commentInfo.commentId);
-					HttpGet(Constant.URL_getJournalReplyDel, paramMap, 4,0,commentInfo);
+					HttpGet(Constant.URL_getJournalReplyDel, paramMap, 4,currentDynamicPos,commentInfo);
 					mDeleteCommentPopup.dismiss();
 				}
 			}
