@@ -261,7 +261,7 @@ public class CertificationPetActivity extends BaseActivity implements
 		case R.id.top_rignttv:
 			Bundle b0 = new Bundle();
 			b0.putString("hideBack", "1");
-			MyUtil.startActivity(ctx, PickerCityActivity.class);
+			MyUtil.startActivity(ctx, PickerCityActivity.class, b0);
 			SzApplication.getInstance().getActivityManager()
 					.popAllActivityExceptOne(ctx);
 			MyUtil.finishActivity(ctx);

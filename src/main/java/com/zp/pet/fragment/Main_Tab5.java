@@ -246,6 +246,7 @@ public class Main_Tab5 extends BaseFragment implements View.OnClickListener {
 						UserBean userBean = SzApplication.getInstance()
 								.getUserBean();
 						userBean.setIntegral(data);
+						userBean.setIs_sign("1");
 						SzApplication.getInstance().setUserBean(userBean);
 						tv_sign.setEnabled(false);
 						tv_jifen.setText("我的积分" + data + "分");
