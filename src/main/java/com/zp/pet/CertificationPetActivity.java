@@ -167,6 +167,8 @@ public class CertificationPetActivity extends BaseActivity implements
 											petBean.setPet_img("file://"+list.get(0));
 											petBean.setPet_name(et_namestr);
 											petBean.setPet_weight(et_zhongliangstr);
+											petBean.setSex(sex);
+											petBean.setPet_type(et_pinzhongstr);
 											userBean.setPetBean(petBean);
 											userBean
 													.setIs_pet("1");
