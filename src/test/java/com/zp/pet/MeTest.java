@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,14 @@ public class MeTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The text of view id in row i of the screen's list, once the list (loaded 100 ms after the start) has count rows. */
+	static String cell(Activity screen, int count, int i, int id) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.until(() -> list.getAdapter().getCount() == count);
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+	}
+
 	/** The screen under a closed one comes back. */
 	static void back(Activity to) {
 		Instrumentation in = new Instrumentation();
@@ -92,10 +101,11 @@ public class MeTest {
 		return png.getAbsolutePath();
 	}
 
-	/** What the backend stand-in answers now (its "data"), e.g. "getPetInfo?user_id=1". */
+	/** What the backend stand-in answers now (its "data", a list under "rows"), e.g. "getPetInfo?user_id=1". */
 	static JSONObject server(String call) throws Exception {
 		try (InputStream in = new URL("http://127.0.0.1:8090/" + call).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+			Object data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("data");
+			return data instanceof JSONArray ? new JSONObject().put("rows", data) : (JSONObject) data;
 		}
 	}
 
