@@ -1,0 +1,134 @@
+package com.zp.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Points: their history and rules, and the points mall (items, redeeming to an address, records, lottery). */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallTest {
+
+	/** The points mall of user 1 (120 points), once its grid (after a two-cell header) shows the 4 items. */
+	private static Activity mall() throws Exception {
+		Activity mall = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll3a, MallIntegralActivity.class);
+		GridView grid = (GridView) mall.findViewById(R.id.gridView);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.until(() -> grid.getAdapter().getCount() == 2 + 4);
+		return mall;
+	}
+
+	private static View item(Activity mall, int i) {
+		GridView grid = (GridView) mall.findViewById(R.id.gridView);
+		return grid.getAdapter().getView(2 + i, null, grid);
+	}
+
+	/** Taps item i of the mall and returns its detail screen once loaded. */
+	private static Activity open(Activity mall, int i) throws Exception {
+		GridView grid = (GridView) mall.findViewById(R.id.gridView);
+		grid.performItemClick(null, 2 + i, grid.getAdapter().getItemId(2 + i));
+		Activity info = AppRun.next(mall, MallIntegralInfoActivity.class);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.until(() -> !MeTest.text(info, R.id.tv_productname).isEmpty());
+		return info;
+	}
+
+	/** The web page that the screen started, with its title. */
+	private static String page(Activity from) throws Exception {
+		Activity web = AppRun.next(from, WebActivity.class);
+		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		return MeTest.text(web, R.id.txt_title) + " " + url.substring(url.lastIndexOf('/') + 1);
+	}
+
+	@Test
+	public void thePointsHistoryListsGainsAndSpendingAndLinksTheRules() throws Exception {
+		Activity account = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll0, AccountActivity.class);
+		AppRun.click(account, R.id.top_rignttv);
+		Activity menu = AppRun.next(account, AccountDedailctivity.class);
+		AppRun.click(menu, R.id.layout_mine_ll1);
+		Activity points = AppRun.next(menu, JiFenActivity.class);
+		assertEquals("每日签到 +5", MeTest.cell(points, 3, 0, R.id.tv_title) + " " + MeTest.cell(points, 3, 0, R.id.tv_mon));
+		assertEquals("兑换宠物玩具球 -100", MeTest.cell(points, 3, 1, R.id.tv_title) + " " + MeTest.cell(points, 3, 1, R.id.tv_mon));
+		AppRun.click(points, R.id.top_rignttv);
+		assertEquals("积分介绍 jifenInfo", page(points));
+	}
+
+	@Test
+	public void itemsShowWhetherTheyCanBeRedeemed() throws Exception {
+		Activity mall = mall();
+		assertEquals("宠物饮水器", ((TextView) item(mall, 1).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(View.VISIBLE, item(mall, 1).findViewById(R.id.tv_buzhu).getVisibility());
+		assertEquals(View.GONE, item(mall, 3).findViewById(R.id.tv_buzhu).getVisibility());
+
+		Activity info = open(mall, 0);
+		assertEquals("宠物玩具球 100积分", MeTest.text(info, R.id.tv_productname) + " " + MeTest.text(info, R.id.tv_price));
+		assertEquals("已兑换", MeTest.text(info, R.id.tv_sumbit));
+		assertFalse(info.findViewById(R.id.tv_sumbit).isEnabled());
+		info = open(mall, 2);
+		assertEquals("积分不足", MeTest.text(info, R.id.tv_sumbit));
+		assertFalse(info.findViewById(R.id.tv_sumbit).isEnabled());
+	}
+
+	@Test
+	public void anItemIsRedeemedToAChosenAddressAndThePointsDrop() throws Exception {
+		Activity mall = mall();
+		Activity info = open(mall, 3);
+		assertEquals("鸡肉冻干,100g", MeTest.text(info, R.id.tv_introduce));
+		assertEquals("兑换", MeTest.text(info, R.id.tv_sumbit));
+		AppRun.click(info, R.id.tv_sumbit);
+		Activity redeem = AppRun.next(info, MallSelectAddressActivity.class);
+		assertEquals("宠物零食 50积分", MeTest.text(redeem, R.id.tv_name) + " " + MeTest.text(redeem, R.id.tv_integral));
+		AppRun.click(redeem, R.id.tv_sumbit);
+		assertEquals("还没选择收货地址!", ShadowToast.getTextOfLatestToast());
+
+		AppRun.click(redeem, R.id.ll_address);
+		Intent choose = shadowOf(redeem).peekNextStartedActivity();
+		assertEquals("choose", choose.getStringExtra("type"));
+		Activity addresses = AppRun.next(redeem, AddressManageActivity.class);
+		ListView list = (ListView) addresses.findViewById(R.id.listview);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.until(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		AppRun.result(redeem, addresses);
+		assertTrue(MeTest.text(redeem, R.id.tv_address).endsWith("收货地址:常州市钟楼区南大街100号"));
+		AppRun.click(redeem, R.id.tv_sumbit);
+		AppRun.toast("兑换成功");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(redeem.isFinishing() && info.isFinishing());
+		assertEquals("70", MeTest.server("getPetInfo?user_id=1").getString("integral"));
+
+		AppRun.click(mall, R.id.top_rignttv);
+		Activity records = AppRun.next(mall, MallIntegralRecordActivity.class);
+		assertEquals("宠物零食 50积分", MeTest.cell(records, 3, 0, R.id.tv_name) + " " + MeTest.cell(records, 3, 0, R.id.tv_integral));
+		assertTrue(MeTest.cell(records, 3, 0, R.id.tv_address).startsWith("收货人:小明"));
+	}
+
+	@Test
+	public void theRecordsTellExchangesFromLotteryPrizesAndTheBannerOpensTheLottery() throws Exception {
+		Activity mall = mall();
+		AppRun.click(mall, R.id.top_rignttv);
+		Activity records = AppRun.next(mall, MallIntegralRecordActivity.class);
+		assertEquals("宠物饮水器", MeTest.cell(records, 2, 0, R.id.tv_name));
+		assertTrue(MeTest.cell(records, 2, 0, R.id.tv_time).startsWith("抽奖时间:"));
+		assertTrue(MeTest.cell(records, 2, 1, R.id.tv_time).startsWith("兑换时间:"));
+
+		AppRun.click(mall, R.id.iv_image);
+		assertEquals("抽奖 choujiang1", page(mall));
+	}
+}
