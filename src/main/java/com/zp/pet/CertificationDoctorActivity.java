@@ -55,8 +55,8 @@ public class CertificationDoctorActivity extends BaseActivity implements
 	private String headimg = "";
 	private String zigezhen = "";
 	/**
-	 * These ids are set only by the hospital and level pickers in onActivityResult. checkInput
-	 * checks the displayed names, not these ids.
+	 * These ids are set by the hospital and level pickers in onActivityResult and from a stored
+	 * record in setValue. checkInput checks the displayed names, not these ids.
 	 */
 	private String et_hosipitalid = "";
 	private String et_zhichengid = "";
@@ -182,6 +182,8 @@ public class CertificationDoctorActivity extends BaseActivity implements
 		et_tel.setText(data.getTel());
 		et_hosipital.setText(data.getHospital_name());
 		et_zhicheng.setText(data.getDoctor_level_name());
+		et_hosipitalid = data.getHosipitalId();
+		et_zhichengid = data.getDoctor_level_id();
 		et_info.setText(data.getIntroduction());
 		ImageLoader.getInstance().displayImage(data.getHeadimg(), iv_head,
 				DPImageOptions.getRoundeOption(R.drawable.def_upload_headphoto));
