@@ -167,6 +167,8 @@ public class CertificationPetActivity extends BaseActivity implements
 											petBean.setPet_img("file://"+list.get(0));
 											petBean.setPet_name(et_namestr);
 											petBean.setPet_weight(et_zhongliangstr);
+											petBean.setSex(sex);
+											petBean.setPet_type(et_pinzhongstr);
 											userBean.setPetBean(petBean);
 											userBean
 													.setIs_pet("1");
@@ -261,7 +263,7 @@ public class CertificationPetActivity extends BaseActivity implements
 		case R.id.top_rignttv:
 			Bundle b0 = new Bundle();
 			b0.putString("hideBack", "1");
-			MyUtil.startActivity(ctx, PickerCityActivity.class);
+			MyUtil.startActivity(ctx, PickerCityActivity.class, b0);
 			SzApplication.getInstance().getActivityManager()
 					.popAllActivityExceptOne(ctx);
 			MyUtil.finishActivity(ctx);
