@@ -634,6 +634,12 @@ public class Backend {
 		return l;
 	}
 
+	static List<JSONObject> doctorChats(P p, boolean finished) {
+		List<JSONObject> l = newest(find("chat", "link_id", p.s("user_id")), "chat_id");
+		l.removeIf(c -> expired(c) != finished);
+		return l;
+	}
+
 	static JSONArray slots(P p, boolean free) throws Exception {
 		List<JSONObject> l = free ? find("slot", "doctor_id", p.s("doctor_id"), "status", "0") : find("slot", "doctor_id", p.s("doctor_id"));
 		if (free) l.removeIf(o -> num(s(o, "date")) < todayStart());
@@ -959,6 +965,9 @@ public class Backend {
 			l.removeIf(Backend::expired);
 			return page(l, p, c -> chat(c, true));
 		});
+		// the doctor's side: the consultations this user took up, with the askers' names
+		API.put("chatNoFinishByDoctor", p -> all(doctorChats(p, false), c -> chat(c, true)));
+		API.put("chatMyFinishByDoctor", p -> all(doctorChats(p, true), c -> chat(c, true)));
 		API.put("replyChat", p -> {
 			JSONObject c = one("chat", "chat_id", p.s("chat_id"));
 			need(c != null && s(c, "link_id").equals("0"), "该问题已被其他医生回答");

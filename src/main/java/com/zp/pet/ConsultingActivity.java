@@ -51,14 +51,13 @@ public class ConsultingActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_isqucong:
 			isqucong = !isqucong;
 			tv_isqucong.setSelected(isqucong);
-			// Every tap appends this line, whether it selects or deselects; existing text is never
-			// removed.
-			ed_content.setText(content + "\n" +"已驱虫");
+			// Selecting appends this line; deselecting takes it back out.
+			ed_content.setText(isqucong ? content + "\n" +"已驱虫" : content.replace("\n" + "已驱虫", ""));
 			break;
 		case R.id.tv_isdazheng:
 			isdazheng = !isdazheng;
 			tv_isdazheng.setSelected(isdazheng);
-			ed_content.setText(content + "\n" + "已打疫苗");
+			ed_content.setText(isdazheng ? content + "\n" + "已打疫苗" : content.replace("\n" + "已打疫苗", ""));
 			break;
 		case R.id.tv_submit:
 			hideInputIME(v);
