@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -71,6 +72,67 @@ public class ConsultTest {
 		AppRun.toast("提交成功,请等待医生回复");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(ask.isFinishing());
+	}
+
+	@Test
+	public void myCurrentConsultationsShowTheReplyStateAndCountdownAndChatWithTheDoctorWhoReplied() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity mine = myConsultations(main);
+		View open = row(mine, "宠物病症:豆豆的眼睛有点红肿");
+		assertEquals("未回复", ((TextView) open.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals(View.VISIBLE, open.findViewById(R.id.ll_countview).getVisibility());
+		assertTrue(((TextView) open.findViewById(R.id.main_time)).getText().toString().matches("00:2[78]:\\d\\d"));
+		tapRow(open);
+		assertEquals("还没有医生回复!", ShadowToast.getTextOfLatestToast());
+
+		View answered = row(mine, "宠物病症:狗狗这两天不爱吃东西,精神也不太好");
+		assertEquals("已回复", ((TextView) answered.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals(View.GONE, answered.findViewById(R.id.ll_countview).getVisibility());
+		tapRow(answered);
+		Bundle chat = started(mine, ChatActivity.class);
+		assertEquals("13800000002", chat.getString("userId"));
+		assertEquals("王建国", chat.getString("doc_name"));
+	}
+
+	@Test
+	public void myPastConsultationsReadTheChatTipTheDoctorAndARatedOneShowsAsRated() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity mine = myConsultations(main);
+		View rated = row(mine, "宠物病症:猫咪耳朵里有黑色分泌物,一直挠耳朵");
+		assertEquals(View.GONE, rated.findViewById(R.id.tv_comm).getVisibility());
+		View expired = row(mine, "宠物病症:狗狗打完疫苗后多久可以洗澡");
+		assertEquals("已失效", ((TextView) expired.findViewById(R.id.tv_state)).getText().toString());
+		View past = row(mine, "宠物病症:泰迪最近掉毛很严重,是什么原因");
+		tapRow(past);
+		Bundle chat = started(mine, ChatActivity.class);
+		assertEquals("13800000003", chat.getString("userId"));
+		assertEquals("hide", chat.getString("inputMenu"));
+		click(past, R.id.tv_pay);
+		Bundle tip = started(mine, DaSangActivity.class);
+		assertEquals("2", tip.getString("doctor_id"));
+		assertEquals("李芳", tip.getString("doctor_name"));
+
+		click(past, R.id.tv_comm);
+		Activity rate = next(mine, EvaluateContentActivity.class);
+		AppRun.click(rate, R.id.tv_sumbit);
+		assertEquals("说的什么吧!", ShadowToast.getTextOfLatestToast());
+		((RatingBar) rate.findViewById(R.id.item_mysocre)).setRating(4);
+		AppRun.type(rate, R.id.et_content, "李医生回答得很详细");
+		AppRun.click(rate, R.id.tv_sumbit);
+		AppRun.toast("评价成功");
+
+		Activity again = myConsultations(main);
+		AppRun.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return row(again, "宠物病症:泰迪最近掉毛很严重,是什么原因").findViewById(R.id.tv_comm).getVisibility() == View.GONE;
+		});
+	}
+
+	/** 问诊消息 from the 社交 tab's message page, as a pet owner. */
+	private static Activity myConsultations(Activity main) throws Exception {
+		tab(main, 3);
+		AppRun.click(main, R.id.ll_wenzhengmsg);
+		return next(main, MsgWenZhengActivity.class);
 	}
 
 	// ---------------------------------------------------------------- helpers of the issue 9 tests
