@@ -1,0 +1,113 @@
+package com.zp.pet;
+
+import static com.zp.pet.ConsultTest.click;
+import static com.zp.pet.ConsultTest.find;
+import static com.zp.pet.ConsultTest.next;
+import static com.zp.pet.ConsultTest.row;
+import static com.zp.pet.ConsultTest.started;
+import static com.zp.pet.ConsultTest.tab;
+import static com.zp.pet.ConsultTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+/** A doctor's consultations (MsgWenZhengDoctorActivity), open questions (WenZhengListActivity), choosing an identity. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorSideTest {
+
+	@Test
+	public void aDoctorChoosesAnIdentityAndSeesCurrentAndPastDiagnosesWithTheirChats() throws Exception {
+		Backend.reset();
+		Activity main = ConsultTest.signInDoctor();
+		Activity identity = identity(main);
+		AppRun.click(identity, R.id.et_pet);
+		next(identity, MsgWenZhengActivity.class);
+		AppRun.click(identity, R.id.et_doctor);
+		Activity mine = next(identity, MsgWenZhengDoctorActivity.class);
+
+		row(mine, "宠物病症:柯基走路有点跛,右后腿不敢着地");
+		View current = row(mine, "宠物病症:狗狗这两天不爱吃东西,精神也不太好");
+		assertEquals("小明", ((TextView) current.findViewById(R.id.tv_name)).getText().toString());
+		tapRow(current);
+		Bundle chat = started(mine, ChatActivity.class);
+		assertEquals("13800000001", chat.getString("userId"));
+		assertEquals("1", chat.getString("ask_user_id"));
+		assertEquals("showbinli", chat.getString("showbinli"));
+
+		tapRow(row(mine, "宠物病症:狗狗体检前需要空腹吗"));
+		chat = started(mine, ChatActivity.class);
+		assertEquals("13800000004", chat.getString("userId"));
+		assertEquals("hide", chat.getString("inputMenu"));
+	}
+
+	@Test
+	public void takingAnOpenQuestionOpensTheChatAndTheAskerSeesItAnswered() throws Exception {
+		Backend.reset();
+		Activity list = openQuestions(ConsultTest.signInDoctor());
+		row(list, "宠物病症:猫咪吃完饭总是呕吐怎么办");
+		click(row(list, "宠物病症:豆豆的眼睛有点红肿"), R.id.tv_zenduan);
+		AppRun.toast("抢答成功");
+		Bundle chat = started(list, ChatActivity.class);
+		assertEquals("13800000001", chat.getString("userId"));
+		assertEquals("1", chat.getString("ask_user_id"));
+		assertEquals("showbinli", chat.getString("showbinli"));
+		assertNull(find(list.getWindow().getDecorView(), "宠物病症:豆豆的眼睛有点红肿"));
+
+		// the asker, 小明, finds it answered by 王建国
+		Activity main = ConsultTest.signIn("1", "小明", "13800000001", "0");
+		tab(main, 3);
+		AppRun.click(main, R.id.ll_wenzhengmsg);
+		Activity mine = next(main, MsgWenZhengActivity.class);
+		AppRun.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			View r = row(mine, "宠物病症:豆豆的眼睛有点红肿");
+			return "已回复".equals(((TextView) r.findViewById(R.id.tv_state)).getText().toString())
+					&& "王建国".equals(((TextView) r.findViewById(R.id.tv_name)).getText().toString());
+		});
+	}
+
+	@Test
+	public void aDoctorCannotAnswerTheirOwnQuestion() throws Exception {
+		Backend.reset();
+		Activity main = ConsultTest.signInDoctor();
+		AppRun.click(main, R.id.ll_fastinquiry);
+		Activity ask = next(main, FastInquiryActivity.class);
+		AppRun.type(ask, R.id.ed_content, "我家猫不肯喝水");
+		AppRun.click(ask, R.id.tv_submit);
+		AppRun.toast("提交成功,请等待医生回复");
+
+		Activity list = openQuestions(main);
+		click(row(list, "宠物病症:我家猫不肯喝水"), R.id.tv_zenduan);
+		AppRun.toast("不能回答自己发的问题！");
+		row(list, "宠物病症:我家猫不肯喝水");
+	}
+
+	/** 选择身份, from the 社交 tab's 问诊消息 as a doctor. */
+	private static Activity identity(Activity main) throws Exception {
+		tab(main, 3);
+		AppRun.click(main, R.id.ll_wenzhengmsg);
+		return next(main, SelectIdentityActivity.class);
+	}
+
+	/** 问诊列表, the title-right of the doctor's 诊断消息. */
+	private static Activity openQuestions(Activity main) throws Exception {
+		Activity identity = identity(main);
+		AppRun.click(identity, R.id.et_doctor);
+		Activity mine = next(identity, MsgWenZhengDoctorActivity.class);
+		AppRun.click(mine, R.id.top_rignttv);
+		return next(mine, WenZhengListActivity.class);
+	}
+}
