@@ -1,0 +1,116 @@
+package com.zp.pet;
+
+import static com.zp.pet.ConsultTest.deleteRow;
+import static com.zp.pet.ConsultTest.doctorPage;
+import static com.zp.pet.ConsultTest.find;
+import static com.zp.pet.ConsultTest.next;
+import static com.zp.pet.ConsultTest.row;
+import static com.zp.pet.ConsultTest.tab;
+import static com.zp.pet.ConsultTest.tapRow;
+import static com.zp.pet.ConsultTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Booking a doctor (YuYueActivity, YuYueSelectTimeActivity), my appointments (MsgYuYueActivity), a doctor's bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class YuYueTest {
+
+	@Test
+	public void aFreeSlotIsBookedFromTheDoctorsPageAndThenShowsOnlyAsBooked() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity doctor = doctorPage(main, "李芳");
+		AppRun.click(doctor, R.id.tv_yuyue);
+		Activity form = next(doctor, YuYueActivity.class);
+		assertEquals("李芳", text(form, R.id.et_name));
+		AppRun.click(form, R.id.tv_sumbit);
+		assertEquals("名字不能为空!", ShadowToast.getTextOfLatestToast());
+		AppRun.type(form, R.id.et_yuyuename, "小明");
+		AppRun.type(form, R.id.et_yuyuetel, "13800000001");
+		AppRun.click(form, R.id.ll_time);
+		Activity select = next(form, YuYueSelectTimeActivity.class);
+		String slot = LocalDate.now().plusDays(1) + " 09:00-10:00";
+		View free = row(select, slot);
+		assertEquals(1, rows(select));
+		tapRow(free);
+		AppRun.result(form, select);
+		assertEquals(slot, text(form, R.id.et_time));
+		AppRun.click(form, R.id.tv_sumbit);
+		AppRun.toast("预约成功,请按时就诊");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(form.isFinishing());
+
+		// no free slot left: the doctor's page shows the bookings instead
+		doctor = doctorPage(main, "李芳");
+		AppRun.click(doctor, R.id.tv_yuyue);
+		Activity shown = next(doctor, YuYueSelectTimeActivity.class);
+		assertEquals("预约时间", text(shown, R.id.txt_title));
+		assertEquals(View.VISIBLE, row(shown, slot).findViewById(R.id.tv_type).getVisibility());
+		assertEquals(3, rows(shown));
+	}
+
+	@Test
+	public void myAppointmentsListCurrentAndPastOnesAndALongPressDeletesOne() throws Exception {
+		Backend.reset();
+		Activity main = ConsultTest.signIn("1", "小明", "13800000001", "0");
+		Activity mine = myAppointments(main);
+		assertEquals(View.GONE, mine.findViewById(R.id.top_rignttv).getVisibility());
+		row(mine, "王建国");
+		deleteRow(row(mine, "李芳"), "是否删除该预约?");
+		AppRun.toast("删除成功");
+		assertNull(find(mine.getWindow().getDecorView(), "李芳"));
+
+		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+		row(mine, "李芳");
+		assertEquals("预约时间：" + day(-3) + "10:00-11:00", cell(row(mine, "李芳"), R.id.tv_content));
+	}
+
+	@Test
+	public void aDoctorListsWhoBookedThem() throws Exception {
+		Backend.reset();
+		Activity mine = myAppointments(ConsultTest.signInDoctor());
+		AppRun.click(mine, R.id.top_rignttv);
+		Activity booked = next(mine, YuYueListActivity.class);
+		View first = row(booked, "小明  13800000001");
+		assertEquals("预约时间：" + day(-2) + "09:00-10:00", cell(first, R.id.tv_content));
+		assertEquals(2, rows(booked));
+	}
+
+	/** 预约消息, from the 社交 tab's message page. */
+	private static Activity myAppointments(Activity main) throws Exception {
+		tab(main, 3);
+		AppRun.click(main, R.id.ll_yuyuemsg);
+		return next(main, MsgYuYueActivity.class);
+	}
+
+	/** The day d days from today, as the rows write it. */
+	private static String day(int d) {
+		return LocalDate.now().plusDays(d).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+	}
+
+	private static String cell(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(Activity activity) {
+		return ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount();
+	}
+}
