@@ -9,6 +9,7 @@ import static com.zp.pet.ConsultTest.tab;
 import static com.zp.pet.ConsultTest.tapRow;
 import static com.zp.pet.ConsultTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,11 @@ public class YuYueTest {
 		AppRun.click(form, R.id.tv_sumbit);
 		assertEquals("名字不能为空!", ShadowToast.getTextOfLatestToast());
 		AppRun.type(form, R.id.et_yuyuename, "小明");
+		AppRun.click(form, R.id.tv_sumbit);
+		assertEquals("手机不能为空!", ShadowToast.getTextOfLatestToast());
 		AppRun.type(form, R.id.et_yuyuetel, "13800000001");
+		AppRun.click(form, R.id.tv_sumbit);
+		assertEquals("请选择时间!", ShadowToast.getTextOfLatestToast());
 		AppRun.click(form, R.id.ll_time);
 		Activity select = next(form, YuYueSelectTimeActivity.class);
 		String slot = LocalDate.now().plusDays(1) + " 09:00-10:00";
@@ -65,6 +70,32 @@ public class YuYueTest {
 		assertEquals("预约时间", text(shown, R.id.txt_title));
 		assertEquals(View.VISIBLE, row(shown, slot).findViewById(R.id.tv_type).getVisibility());
 		assertEquals(3, rows(shown));
+	}
+
+	@Test
+	public void aSlotBookedMeanwhileIsRefusedAndTheFormStaysOpen() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		Activity first = pickedForm(doctorPage(main, "李芳"));
+		Activity second = pickedForm(doctorPage(main, "李芳"));
+		AppRun.click(first, R.id.tv_sumbit);
+		AppRun.toast("预约成功,请按时就诊");
+		AppRun.click(second, R.id.tv_sumbit);
+		AppRun.toast("该时间段已被预约,请重新选择");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertFalse(second.isFinishing());
+	}
+
+	/** The booking form, filled in with the doctor's first free slot. */
+	private static Activity pickedForm(Activity doctor) throws Exception {
+		AppRun.click(doctor, R.id.tv_yuyue);
+		Activity form = next(doctor, YuYueActivity.class);
+		AppRun.type(form, R.id.et_yuyuename, "小明");
+		AppRun.type(form, R.id.et_yuyuetel, "13800000001");
+		AppRun.click(form, R.id.ll_time);
+		Activity select = next(form, YuYueSelectTimeActivity.class);
+		tapRow(row(select, LocalDate.now().plusDays(1) + " 09:00-10:00"));
+		AppRun.result(form, select);
+		return form;
 	}
 
 	@Test
