@@ -89,8 +89,8 @@ public class YuYueSelectTimeActivity extends BaseActivity implements View.OnClic
 		setEmptyLayoutClickListener();
 		initAddData();
 		
-		// The cache key is per doctor_id, so each doctor's times are cached separately.
-		ACacheUtil.getData(ctx,"YuYueSelectTimeActivity"+doctor_id, handler);
+		// The cache key is per mode and doctor_id, so each list of each doctor is cached separately.
+		ACacheUtil.getData(ctx,"YuYueSelectTimeActivity"+type+doctor_id, handler);
 		
 		// A ListView keeps one item-click listener, so this one replaces the listener set in
 		// findViewId.
@@ -160,7 +160,7 @@ public class YuYueSelectTimeActivity extends BaseActivity implements View.OnClic
 					MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
 				}
 				// Stored under the same key init reads, so the next visit shows this list first.
-				ACacheUtil.saveData(ctx,"YuYueSelectTimeActivity"+doctor_id, beans);
+				ACacheUtil.saveData(ctx,"YuYueSelectTimeActivity"+type+doctor_id, beans);
 			}
 		});
 	}

@@ -69,7 +69,7 @@ public class YuYueTest {
 		Activity shown = next(doctor, YuYueSelectTimeActivity.class);
 		assertEquals("预约时间", text(shown, R.id.txt_title));
 		assertEquals(View.VISIBLE, row(shown, slot).findViewById(R.id.tv_type).getVisibility());
-		assertEquals(3, rows(shown));
+		assertEquals(3, rows(shown)); // the doctor's slots, not the free ones picked before
 	}
 
 	@Test
