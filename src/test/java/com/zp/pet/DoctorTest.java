@@ -133,7 +133,7 @@ public class DoctorTest {
 		assertEquals(Arrays.asList("2", "2", "1"), Arrays.asList(text(doctor, R.id.tv_jieda), text(doctor, R.id.tv_haopin), text(doctor, R.id.tv_tuijian)));
 		assertEquals("9.0分", text(doctor, R.id.htv_score));
 		ListView answers = (ListView) doctor.findViewById(R.id.rlistview);
-		assertEquals("小明:狗狗这两天不爱吃东西,精神也不太好", ((TextView) answers.getAdapter().getView(0, null, answers)
+		assertEquals("旺财妈妈:狗狗体检前需要空腹吗", ((TextView) answers.getAdapter().getView(0, null, answers)
 				.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(2, ((ListView) doctor.findViewById(R.id.evaluateListView)).getAdapter().getCount());
 		AppRun.click(doctor, R.id.ll_hospital);
