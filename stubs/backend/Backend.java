@@ -933,6 +933,7 @@ public class Backend {
 			l.removeIf(o -> !s(o, "order_status").matches("[015]") || !s(o, "shipping_status").matches("[013]"));
 			return page(l, p, Backend::order);
 		});
+		API.put("allNoReplyOrder", p -> page(newest(find("orders", "user_id", p.s("user_id"), "order_status", "5", "shipping_status", "2", "is_reply", "0"), "order_id"), p, Backend::order));
 		API.put("delOrder", p -> {
 			del("orders", "order_id", p.s("order_id"));
 			return "删除成功";

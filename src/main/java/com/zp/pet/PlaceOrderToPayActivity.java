@@ -71,6 +71,7 @@ public class PlaceOrderToPayActivity extends BaseActivity implements View.OnClic
 				
 				@Override
 				public void onPayResultFaile() {
+					LogUtil.ToastShow(ctx, "支付失败!");
 				}
 			});
 			
