@@ -16,13 +16,20 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.zp.pet.common.Constant;
 
 /** The 商城 tab, the product lists and the shops. Its helpers serve the other shop tests too. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +153,13 @@ public class MallTest {
 		busy.setAccessible(true);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppRun.until(() -> !busy.getBoolean(refresh));
+	}
+
+	/** The data that the backend stand-in answers for this path and query, as the app would get it. */
+	static JSONArray api(String query) throws Exception {
+		try (InputStream in = new URL(Constant.BASE + query).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+		}
 	}
 
 	/** The text view under root that shows text, or null. */
