@@ -2,6 +2,7 @@ package com.zp.pet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,9 +40,16 @@ public class OrderListTest {
 		AppRun.toast("订单已取消");
 		assertEquals(1, unpaid.getCount());
 		assertEquals(1, MallTest.api("allNoPayOrder?user_id=1&page=1").length());
+		// the last one cancelled leaves the empty view, not the error view
+		MallTest.row(unpaid, 0).findViewById(R.id.tv_cancel).performClick();
+		CartOrderTest.confirm("确定");
+		AppRun.until(() -> unpaid.getCount() == 0);
+		View empty = ((View) unpaid.getParent().getParent()).findViewById(R.id.emptyLayout);
+		assertTrue(MallTest.find(empty, "暂无数据").isShown());
 		// 全部订单 shows it cancelled
 		AdapterView<?> all = select(orders, 3, 6);
 		assertNotNull(MallTest.find(MallTest.row(all, 0), "订单已取消"));
+		assertNotNull(MallTest.find(MallTest.row(all, 1), "订单已取消"));
 	}
 
 	@Test
@@ -99,7 +107,7 @@ public class OrderListTest {
 	/** Selects tab i and waits until its list shows n orders. */
 	static AdapterView<?> select(Activity orders, int i, int n) throws Exception {
 		((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(i);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AdapterView<?> list = tab(orders, i);
 		AppRun.until(() -> list.getCount() == n);
 		return list;

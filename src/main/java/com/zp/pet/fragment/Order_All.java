@@ -308,7 +308,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 							mAdapter.setDataSetChanged(beans);
 							if (beans.size() == 0) {
 								MyUtil.setEmptyLayout(emptyLayout,
-										MyUtil.ViewType.ERROR);
+										MyUtil.ViewType.EMPTY);
 							} else {
 								MyUtil.setEmptyLayout(emptyLayout,
 										MyUtil.ViewType.NORMAL);

@@ -263,7 +263,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 					beans.remove(position);
 					mAdapter.setDataSetChanged(beans);
 					if(beans.size()==0){
-						MyUtil.setEmptyLayout(emptyLayout, ViewType.ERROR);
+						MyUtil.setEmptyLayout(emptyLayout, ViewType.EMPTY);
 					}else {
 						MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 					}
@@ -274,7 +274,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 					beans.remove(position);
 					mAdapter.setDataSetChanged(beans);
 					if(beans.size()==0){
-						MyUtil.setEmptyLayout(emptyLayout, ViewType.ERROR);
+						MyUtil.setEmptyLayout(emptyLayout, ViewType.EMPTY);
 					}else {
 						MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 					}
@@ -285,7 +285,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 					beans.remove(position);
 					mAdapter.setDataSetChanged(beans);
 					if(beans.size()==0){
-						MyUtil.setEmptyLayout(emptyLayout, ViewType.ERROR);
+						MyUtil.setEmptyLayout(emptyLayout, ViewType.EMPTY);
 					}else {
 						MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 					}
