@@ -108,10 +108,16 @@ final class AppRun {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Starts the activity that the given one started last, and asserts its class. */
+	/**
+	 * Starts the activity that the given one started last, and asserts its class; waits, as time passes, for one
+	 * that starts after a server reply or a delay.
+	 */
 	static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+		until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return shadowOf(from).peekNextStartedActivity() != null;
+		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertNotNull("no activity started from " + from, intent);
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return start(intent);
 	}

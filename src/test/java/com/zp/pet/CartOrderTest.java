@@ -100,8 +100,6 @@ public class CartOrderTest {
 		assertTrue(address.getText().toString().startsWith("收货人:小明妈妈"));
 
 		AppRun.click(place, R.id.tv_submit);
-		AppRun.until(() -> MallTest.api("allNoPayOrder?user_id=1&page=1").length() == 3);
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		Activity pay = AppRun.next(place, PlaceOrderToPayActivity.class);
 		JSONObject order = MallTest.api("allNoPayOrder?user_id=1&page=1").getJSONObject(0);
 		assertEquals("小明妈妈 常州市天宁区青果巷8号 260.00 2", order.getString("consignee") + " " + order.getString("address") + " "
