@@ -21,42 +21,38 @@ public class AccountTest {
 
 	/** Seed user 2, the doctor 王建国, whose tips come to ¥210 of which ¥70 are withdrawn. */
 	private static Activity doctorsAccount() throws Exception {
-		Activity account = MeTest.open(MeTest.me("2", "王建国", 60), R.id.layout_mine_ll0, AccountActivity.class);
-		AppRun.until(() -> MeTest.text(account, R.id.tv_yue).equals("¥140.00"));
+		Activity account = AppRun.open(AppRun.me("2", "王建国", 60), R.id.layout_mine_ll0, AccountActivity.class);
+		AppRun.until(() -> AppRun.text(account, R.id.tv_yue).equals("¥140.00"));
 		return account;
 	}
 
 	@Test
 	public void aDoctorWithdrawsAndTheBalanceDrops() throws Exception {
 		Activity account = doctorsAccount();
-		assertEquals("60分", MeTest.text(account, R.id.tv_jifen));
-		AppRun.click(account, R.id.tv_sumbit);
-		Activity take = AppRun.next(account, AccountTiXianActivity.class);
-		assertEquals("¥140.00", MeTest.text(take, R.id.tv_jifen));
+		assertEquals("60分", AppRun.text(account, R.id.tv_jifen));
+		Activity take = AppRun.open(account, R.id.tv_sumbit, AccountTiXianActivity.class);
+		assertEquals("¥140.00", AppRun.text(take, R.id.tv_jifen));
 		AppRun.type(take, R.id.et_zhifubao, "wjg@example.com");
 		AppRun.type(take, R.id.et_money, "100");
 		AppRun.click(take, R.id.tv_sumbit);
 		AppRun.toast("提现申请已提交");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(take.isFinishing());
-		MeTest.back(account);
-		AppRun.until(() -> MeTest.text(account, R.id.tv_yue).equals("¥40.00"));
+		AppRun.back(account);
+		AppRun.until(() -> AppRun.text(account, R.id.tv_yue).equals("¥40.00"));
 
-		AppRun.click(account, R.id.top_rignttv);
-		Activity menu = AppRun.next(account, AccountDedailctivity.class);
-		AppRun.click(menu, R.id.layout_mine_ll2);
-		Activity history = AppRun.next(menu, AccountTiXianJiLuActivity.class);
-		assertEquals("wjg@example.com提现100.00", MeTest.cell(history, 3, 0, R.id.tv_title));
-		assertEquals("审核中", MeTest.cell(history, 3, 0, R.id.tv_mon));
-		assertEquals("13800000002提现50.00", MeTest.cell(history, 3, 2, R.id.tv_title));
-		assertEquals("已提现", MeTest.cell(history, 3, 2, R.id.tv_mon));
+		Activity menu = AppRun.open(account, R.id.top_rignttv, AccountDedailctivity.class);
+		Activity history = AppRun.open(menu, R.id.layout_mine_ll2, AccountTiXianJiLuActivity.class);
+		assertEquals("wjg@example.com提现100.00", AppRun.cell(history, 3, 0, R.id.tv_title));
+		assertEquals("审核中", AppRun.cell(history, 3, 0, R.id.tv_mon));
+		assertEquals("13800000002提现50.00", AppRun.cell(history, 3, 2, R.id.tv_title));
+		assertEquals("已提现", AppRun.cell(history, 3, 2, R.id.tv_mon));
 	}
 
 	@Test
 	public void theWithdrawalFormChecksAccountAmountAndBalance() throws Exception {
 		Activity account = doctorsAccount();
-		AppRun.click(account, R.id.tv_sumbit);
-		Activity take = AppRun.next(account, AccountTiXianActivity.class);
+		Activity take = AppRun.open(account, R.id.tv_sumbit, AccountTiXianActivity.class);
 		AppRun.type(take, R.id.et_money, "100");
 		AppRun.click(take, R.id.tv_sumbit);
 		assertEquals("支付宝账户不能为空!", ShadowToast.getTextOfLatestToast());
@@ -75,21 +71,18 @@ public class AccountTest {
 
 	@Test
 	public void aPetOwnerSeesPointsAndBalanceButNeitherWithdrawsNorSeesWithdrawals() throws Exception {
-		Activity account = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll0, AccountActivity.class);
-		AppRun.until(() -> MeTest.text(account, R.id.tv_yue).equals("¥0.00"));
-		assertEquals("120分", MeTest.text(account, R.id.tv_jifen));
+		Activity account = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll0, AccountActivity.class);
+		AppRun.until(() -> AppRun.text(account, R.id.tv_yue).equals("¥0.00"));
+		assertEquals("120分", AppRun.text(account, R.id.tv_jifen));
 		AppRun.click(account, R.id.tv_sumbit);
 		assertEquals("提现必须满100!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(account).getNextStartedActivity());
 
-		AppRun.click(account, R.id.top_rignttv);
-		Activity menu = AppRun.next(account, AccountDedailctivity.class);
+		Activity menu = AppRun.open(account, R.id.top_rignttv, AccountDedailctivity.class);
 		AppRun.click(menu, R.id.layout_mine_ll2);
 		assertEquals("只能医生查看!", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
-		AppRun.click(menu, R.id.layout_mine_ll1);
-		AppRun.next(menu, JiFenActivity.class);
-		AppRun.click(menu, R.id.layout_mine_ll3);
-		AppRun.next(menu, DaSangJiLuActivity.class);
+		AppRun.open(menu, R.id.layout_mine_ll1, JiFenActivity.class);
+		AppRun.open(menu, R.id.layout_mine_ll3, DaSangJiLuActivity.class);
 	}
 }

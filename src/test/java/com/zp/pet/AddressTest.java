@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** My delivery addresses: list, add with the city picker, edit, default, delete. */
@@ -29,22 +26,20 @@ public class AddressTest {
 	public void addWithTheCityPickerAsDefaultThenEditAndDelete() throws Exception {
 		Activity addresses = addresses();
 		AdapterView<?> list = MallTest.list(addresses, 2);
-		assertNotNull(MallTest.find(MallTest.row(list, 0), "常州市钟楼区南大街100号"));
-		assertEquals(View.GONE, MallTest.row(list, 1).findViewById(R.id.tv_default).getVisibility());
+		assertNotNull(AppRun.find(AppRun.row(list, 0), "常州市钟楼区南大街100号"));
+		assertEquals(View.GONE, AppRun.row(list, 1).findViewById(R.id.tv_default).getVisibility());
 
-		AppRun.click(addresses, R.id.top_rigntimg);
-		Activity add = AppRun.next(addresses, AddressAddActivity.class);
+		Activity add = AppRun.open(addresses, R.id.top_rigntimg, AddressAddActivity.class);
 		AppRun.type(add, R.id.ed_name, "小红");
 		AppRun.type(add, R.id.ed_phone, "13900000009");
-		AppRun.click(add, R.id.tv_city);
-		Activity picker = AppRun.next(add, PickerCityActivity.class);
+		Activity picker = AppRun.open(add, R.id.tv_city, PickerCityActivity.class);
 		((ListView) picker.findViewById(R.id.listview_all_city)).performItemClick(null, 40, 0); // 南京
 		AppRun.result(add, picker);
 		AppRun.type(add, R.id.ed_address, "鼓楼区中山路1号");
 		AppRun.click(add, R.id.tv_default);
 		AppRun.click(add, R.id.tv_submit);
-		AppRun.until(() -> MallTest.api("addressList?user_id=1").length() == 3);
-		JSONArray rows = MallTest.api("addressList?user_id=1");
+		AppRun.until(() -> AppRun.api("addressList?user_id=1").length() == 3);
+		JSONArray rows = AppRun.api("addressList?user_id=1");
 		assertEquals("0", rows.getJSONObject(0).getString("is_default"));
 		JSONObject row = rows.getJSONObject(2);
 		assertEquals("小红 13900000009 南京 鼓楼区中山路1号 1", row.getString("consignee") + " " + row.getString("tel") + " "
@@ -52,62 +47,52 @@ public class AddressTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(add.isFinishing());
 
-		back(addresses);
+		AppRun.back(addresses);
 		assertEquals(3, list.getCount());
-		View added = MallTest.row(list, 2);
-		assertNotNull(MallTest.find(added, "南京鼓楼区中山路1号"));
+		View added = AppRun.row(list, 2);
+		assertNotNull(AppRun.find(added, "南京鼓楼区中山路1号"));
 		assertEquals(View.VISIBLE, added.findViewById(R.id.tv_default).getVisibility());
-		assertEquals(View.GONE, MallTest.row(list, 0).findViewById(R.id.tv_default).getVisibility());
+		assertEquals(View.GONE, AppRun.row(list, 0).findViewById(R.id.tv_default).getVisibility());
 
 		// edit the second address
-		MallTest.row(list, 1).findViewById(R.id.tv_edit).performClick();
+		AppRun.row(list, 1).findViewById(R.id.tv_edit).performClick();
 		Activity edit = AppRun.next(addresses, AddressAddActivity.class);
 		AppRun.type(edit, R.id.ed_address, "天宁区青果巷9号");
 		AppRun.click(edit, R.id.tv_submit);
-		AppRun.until(() -> "天宁区青果巷9号".equals(MallTest.api("addressList?user_id=1").getJSONObject(1).getString("address")));
+		AppRun.until(() -> "天宁区青果巷9号".equals(AppRun.api("addressList?user_id=1").getJSONObject(1).getString("address")));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		back(addresses);
-		assertNotNull(MallTest.find(MallTest.row(list, 1), "常州市天宁区青果巷9号"));
+		AppRun.back(addresses);
+		assertNotNull(AppRun.find(AppRun.row(list, 1), "常州市天宁区青果巷9号"));
 
 		// delete it: cancel keeps it, confirm removes it
-		MallTest.row(list, 1).findViewById(R.id.tv_del).performClick();
-		MallTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
-		assertEquals(3, MallTest.api("addressList?user_id=1").length());
-		MallTest.row(list, 1).findViewById(R.id.tv_del).performClick();
-		MallTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		AppRun.row(list, 1).findViewById(R.id.tv_del).performClick();
+		AppRun.dialog("取消");
+		assertEquals(3, AppRun.api("addressList?user_id=1").length());
+		AppRun.row(list, 1).findViewById(R.id.tv_del).performClick();
+		AppRun.dialog("确定");
 		AppRun.toast("删除成功");
 		assertEquals(2, list.getCount());
-		assertEquals("小红", MallTest.api("addressList?user_id=1").getJSONObject(1).getString("consignee"));
-		back(addresses);
+		assertEquals("小红", AppRun.api("addressList?user_id=1").getJSONObject(1).getString("consignee"));
+		AppRun.back(addresses);
 		assertEquals(2, list.getCount());
 	}
 
 	@Test
 	public void anEmptyConsigneeIsRefused() throws Exception {
 		Activity addresses = addresses();
-		AppRun.click(addresses, R.id.top_rigntimg);
-		Activity add = AppRun.next(addresses, AddressAddActivity.class);
+		Activity add = AppRun.open(addresses, R.id.top_rigntimg, AddressAddActivity.class);
 		AppRun.type(add, R.id.ed_phone, "13900000009");
 		AppRun.type(add, R.id.ed_address, "鼓楼区中山路1号");
 		AppRun.click(add, R.id.tv_submit);
 		AppRun.toast("收件人不能为空!");
-		assertEquals(2, MallTest.api("addressList?user_id=1").length());
+		assertEquals(2, AppRun.api("addressList?user_id=1").length());
 	}
 
 	/** 我的 → 收货地址. */
 	static Activity addresses() throws Exception {
 		Activity main = AppRun.launchSignedIn();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		AppRun.until(() -> main.findViewById(R.id.layout_mine_ll5a) != null);
-		AppRun.click(main, R.id.layout_mine_ll5a);
-		return AppRun.next(main, AddressManageActivity.class);
+		AppRun.tab(main, 4);
+		return AppRun.open(main, R.id.layout_mine_ll5a, AddressManageActivity.class);
 	}
 
-	/** The screen on top closed and this one comes back. */
-	static void back(Activity to) {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(to);
-		in.callActivityOnResume(to);
-		ShadowLooper.idleMainLooper();
-	}
 }

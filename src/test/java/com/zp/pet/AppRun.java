@@ -4,28 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zp.pet.bean.UserBean;
+import com.zp.pet.common.Constant;
 import com.zp.pet.util.SharedPrefUtil;
 
 import backend.Backend;
@@ -40,6 +55,12 @@ final class AppRun {
 	static Activity launch() throws Exception {
 		Backend.start();
 		Backend.reset();
+		return launchKeepingTables();
+	}
+
+	/** Starts the manifest's launcher activity; the backend's tables stay as earlier steps left them. */
+	static Activity launchKeepingTables() throws Exception {
+		Backend.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return start(intent);
@@ -50,26 +71,64 @@ final class AppRun {
 	 * returns the main screen that the splash leads to.
 	 */
 	static Activity launchSignedIn() throws Exception {
-		UserBean user = new UserBean();
-		user.setUserId("1");
-		user.setUser_nick("小明");
-		user.setMobile("13800000001");
-		user.setIM("13800000001");
-		user.setLocalCity("常州");
-		new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveUserBean(user);
-		Activity splash = launch();
+		return launchSignedIn("1", "小明", "0");
+	}
+
+	/** As launchSignedIn(), as seed user id (phone 1380000000id) with the nick and doctor id ("0": none). */
+	static Activity launchSignedIn(String id, String nick, String doctorId) throws Exception {
+		Backend.start();
+		Backend.reset();
+		return launchSignedInKeepingTables(id, nick, doctorId);
+	}
+
+	/** As launchSignedIn, keeping the backend's tables as earlier steps left them. */
+	static Activity launchSignedInKeepingTables(String id, String nick, String doctorId) throws Exception {
+		saveUser(id, nick, doctorId, "常州");
+		Activity splash = launchKeepingTables();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(splash, MainActivity.class);
 	}
 
+	/** Stores seed user id (phone 1380000000id) as the app keeps a user who logged in before. */
+	static void saveUser(String id, String nick, String doctorId, String city) {
+		UserBean user = new UserBean();
+		user.setUserId(id);
+		user.setUser_nick(nick);
+		user.setMobile("1380000000" + id);
+		user.setIM("1380000000" + id);
+		user.setDoctor_id(doctorId);
+		user.setLocalCity(city);
+		new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveUserBean(user);
+	}
+
+	/** Signed in as seed user id, on the 我的 tab once it shows the points that the server sends. */
+	static Activity me(String id, String nick, int points) throws Exception {
+		Activity main = launchSignedIn(id, nick, "0");
+		tab(main, 4);
+		until(() -> meText(main, R.id.tv_jifen).equals("我的积分" + points + "分"));
+		return main;
+	}
+
+	/** The text of the view of the 我的 tab (other tabs hold views of the same ids). */
+	static String meText(Activity main, int id) {
+		return ((TextView) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(id)).getText().toString();
+	}
+
 	/** Signed in as user 1, taps the 我的 tab and, once it shows the points that the server sends, its settings row. */
 	static Activity settings() throws Exception {
-		Activity main = launchSignedIn();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		until(() -> main.findViewById(R.id.tv_jifen) != null
-				&& "我的积分120分".equals(((TextView) main.findViewById(R.id.tv_jifen)).getText().toString()));
-		click(main, R.id.mine_setting);
-		return next(main, SettingActivity.class);
+		return open(me("1", "小明", 120), R.id.mine_setting, SettingActivity.class);
+	}
+
+	/** Opens tab i of the main screen's bottom bar. */
+	static void tab(Activity main, int i) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** Taps the view id and starts the screen it opens. */
+	static Activity open(Activity from, int id, Class<? extends Activity> screen) throws Exception {
+		click(from, id);
+		return next(from, screen);
 	}
 
 	/** Launches the app with no stored user and returns the login screen that the splash leads to. */
@@ -84,8 +143,158 @@ final class AppRun {
 	}
 
 	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		tap(activity.findViewById(id));
+	}
+
+	static void tap(View v) {
+		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the activity shows the text, then taps it. */
+	static void tap(Activity a, String text) throws Exception {
+		waitFor(a, text);
+		tap(find(a.getWindow().getDecorView(), text));
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text view under root that shows text, or null; views not shown are skipped. */
+	static TextView find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static boolean shows(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text) != null;
+	}
+
+	/** Waits, as time passes, until the activity shows the text. */
+	static void waitFor(Activity a, String text) throws Exception {
+		ticking(() -> shows(a, text));
+	}
+
+	/** Taps the button with this text in the dialog shown last. */
+	static void dialog(String button) {
+		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
+	}
+
+	/** Row i of the list, as its adapter draws it (its own listeners set). */
+	static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The position in the list (headers counted) of the row that shows text, or -1. */
+	static int position(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = row(list, i);
+			if (find(v, text) != null || v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The row that shows text, as the adapter draws it. */
+	static View rowView(AdapterView<?> list, String text) {
+		return row(list, position(list, text));
+	}
+
+	static void clickRow(AdapterView<?> list, int i) {
+		list.performItemClick(row(list, i), i, list.getAdapter().getItemId(i));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void tapRow(AdapterView<?> list, String text) {
+		clickRow(list, position(list, text));
+	}
+
+	/** Waits, as time passes, for a list row of the screen showing text, and returns that row. */
+	static View row(Activity activity, String text) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		ticking(() -> rowOf(find(root, text)) != null);
+		return rowOf(find(root, text));
+	}
+
+	private static View rowOf(View v) {
+		while (v != null && !(v.getParent() instanceof AdapterView)) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		return v;
+	}
+
+	/** Taps the row on the screen, as a finger on its list. */
+	static void tapRow(View row) {
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The text of view id in row i of the screen's list, once the list (loaded 100 ms after the start) has count rows. */
+	static String cell(Activity screen, int count, int i, int id) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		ticking(() -> list.getAdapter().getCount() == count);
+		return ((TextView) row(list, i).findViewById(id)).getText().toString();
+	}
+
+	/** The screen on top closed and this one comes back. */
+	static void back(Activity to) {
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(to);
+		in.callActivityOnResume(to);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Puts n pictures in the device's pictures folder, where the picker finds them. */
+	static void pictures(int n) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		for (int i = 0; i < n; i++) {
+			Files.copy(new File("src/main/res/drawable/def_upload_headphoto.png").toPath(), new File(dir, "p" + i + ".png").toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** The photo list of the picker. */
+	static ListView picked(Activity picker) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		return (ListView) root.getChildAt(root.getChildCount() - 1);
+	}
+
+	/** Taps the view that opens the photo picker, picks the one picture of the device, and returns its path. */
+	static String photo(Activity form, int id) throws Exception {
+		pictures(1);
+		Activity picker = open(form, id, com.muzhi.camerasdk.PhotoPickActivity.class);
+		picked(picker).performItemClick(null, 0, 0);
+		result(form, picker);
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p0.png").getAbsolutePath();
+	}
+
+	/** What the backend stand-in answers now to the call, e.g. "getPetInfo?user_id=1": its "data" (a list under "rows"). */
+	static JSONObject server(String call) throws Exception {
+		try (InputStream in = new URL(Constant.BASE + call).openStream()) {
+			Object data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).get("data");
+			return data instanceof JSONArray ? new JSONObject().put("rows", data) : (JSONObject) data;
+		}
+	}
+
+	/** The list that the backend stand-in answers now to the call. */
+	static JSONArray api(String call) throws Exception {
+		return server(call).getJSONArray("rows");
 	}
 
 	/** The code that the SMS stand-in logged last, for the phone. */
@@ -113,13 +322,15 @@ final class AppRun {
 	 * that starts after a server reply or a delay.
 	 */
 	static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-		until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return shadowOf(from).peekNextStartedActivity() != null;
-		});
+		return start(started(from, expected));
+	}
+
+	/** The intent that "from" started last (waiting, as time passes, for one), asserting its class. */
+	static Intent started(Activity from, Class<?> expected) throws Exception {
+		ticking(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return start(intent);
+		return intent;
 	}
 
 	/** Hands the result that the finished activity "to" set back to "from", which started it for a result. */
@@ -141,6 +352,14 @@ final class AppRun {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** As until, and lets the main looper's clock run on, so delayed loads and posts happen too. */
+	static void ticking(Callable<Boolean> condition) throws Exception {
+		until(() -> {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			return condition.call();
+		});
 	}
 
 	/** Saves what the activity's window shows as a PNG. */

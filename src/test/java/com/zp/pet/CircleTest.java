@@ -34,7 +34,7 @@ public class CircleTest {
 	static Activity open() throws Exception {
 		Activity main = Social.tab();
 		AppRun.click(main, R.id.switch_right);
-		Social.until(() -> Social.row(feed(main), "今天带豆豆去公园玩啦") == 1);
+		AppRun.ticking(() -> AppRun.position(feed(main), "今天带豆豆去公园玩啦") == 1);
 		return main;
 	}
 
@@ -52,50 +52,50 @@ public class CircleTest {
 		Activity main = open();
 		ListView feed = feed(main);
 		// unlike 旺财妈妈's post, like 王建国's
-		Social.tap(Social.shown(feed, "新到一批猫粮,欢迎来店里看看").findViewById(R.id.comment_button));
+		AppRun.tap(Social.shown(feed, "新到一批猫粮,欢迎来店里看看").findViewById(R.id.comment_button));
 		Social.popup("取消");
-		Social.until(() -> likes(Social.shown(feed, "新到一批猫粮,欢迎来店里看看")) == 0);
-		Social.tap(Social.shown(feed, "提醒大家:春季注意给宠物驱虫").findViewById(R.id.comment_button));
+		AppRun.ticking(() -> likes(Social.shown(feed, "新到一批猫粮,欢迎来店里看看")) == 0);
+		AppRun.tap(Social.shown(feed, "提醒大家:春季注意给宠物驱虫").findViewById(R.id.comment_button));
 		Social.popup("赞");
-		Social.until(() -> likes(Social.shown(feed, "提醒大家:春季注意给宠物驱虫")) == 1);
+		AppRun.ticking(() -> likes(Social.shown(feed, "提醒大家:春季注意给宠物驱虫")) == 1);
 		// a comment on it, and my earlier comment there deleted
-		Social.tap(Social.shown(feed, "提醒大家:春季注意给宠物驱虫").findViewById(R.id.comment_button));
+		AppRun.tap(Social.shown(feed, "提醒大家:春季注意给宠物驱虫").findViewById(R.id.comment_button));
 		Social.popup("评论");
 		send(main, "已经驱过了");
-		Social.until(() -> Social.row(feed, "小明: 已经驱过了") == 3);
-		Social.tap(Social.find(Social.shown(feed, "小明: 收到,谢谢王医生"), "小明: 收到,谢谢王医生"));
+		AppRun.ticking(() -> AppRun.position(feed, "小明: 已经驱过了") == 3);
+		AppRun.tap(AppRun.find(Social.shown(feed, "小明: 收到,谢谢王医生"), "小明: 收到,谢谢王医生"));
 		Social.popup("删除");
-		Social.until(() -> Social.row(feed, "小明: 收到,谢谢王医生") == -1);
+		AppRun.ticking(() -> AppRun.position(feed, "小明: 收到,谢谢王医生") == -1);
 		// a reply to 王建国's comment on my first post
-		Social.tap(Social.find(Social.shown(feed, "王建国: 洗澡水温要注意,别着凉"), "王建国: 洗澡水温要注意,别着凉"));
+		AppRun.tap(AppRun.find(Social.shown(feed, "王建国: 洗澡水温要注意,别着凉"), "王建国: 洗澡水温要注意,别着凉"));
 		assertEquals("回复王建国", ((android.widget.EditText) main.findViewById(R.id.ed_input)).getHint().toString());
 		send(main, "好的,谢谢");
-		Social.until(() -> Social.row(feed, "小明回复王建国: 好的,谢谢") == 4);
+		AppRun.ticking(() -> AppRun.position(feed, "小明回复王建国: 好的,谢谢") == 4);
 
 		// delete my first post
-		Social.tap(Social.shown(feed, "豆豆第一次洗澡,乖乖的").findViewById(R.id.delete));
-		Social.until(() -> Social.row(feed, "豆豆第一次洗澡,乖乖的") == -1);
+		AppRun.tap(Social.shown(feed, "豆豆第一次洗澡,乖乖的").findViewById(R.id.delete));
+		AppRun.ticking(() -> AppRun.position(feed, "豆豆第一次洗澡,乖乖的") == -1);
 
 		((XRefreshView) ((View) feed.getParent())).startRefresh();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Social.until(() -> feed.getAdapter().getCount() == 4);
+		AppRun.ticking(() -> feed.getAdapter().getCount() == 4);
 		assertEquals(0, likes(Social.shown(feed, "新到一批猫粮,欢迎来店里看看")));
 		assertEquals(1, likes(Social.shown(feed, "提醒大家:春季注意给宠物驱虫")));
-		assertEquals(3, Social.row(feed, "小明: 已经驱过了"));
-		assertEquals(-1, Social.row(feed, "小明: 收到,谢谢王医生"));
-		assertEquals(-1, Social.row(feed, "豆豆第一次洗澡,乖乖的"));
+		assertEquals(3, AppRun.position(feed, "小明: 已经驱过了"));
+		assertEquals(-1, AppRun.position(feed, "小明: 收到,谢谢王医生"));
+		assertEquals(-1, AppRun.position(feed, "豆豆第一次洗澡,乖乖的"));
 	}
 
 	@Test
 	public void theHeaderOpensMyPostsAndTheCoverAndAnAuthorOpensTheirProfile() throws Exception {
 		Activity main = open();
 		ListView feed = feed(main);
-		Social.tap(feed.findViewById(R.id.friend_avatar));
+		AppRun.tap(feed.findViewById(R.id.friend_avatar));
 		Activity mine = AppRun.next(main, MyQuanActivity.class);
-		Social.until(() -> Social.row((ListView) mine.findViewById(R.id.listview), "今天带豆豆去公园玩啦") == 2);
-		Social.tap(feed.findViewById(R.id.friend_wall_pic));
+		AppRun.ticking(() -> AppRun.position((ListView) mine.findViewById(R.id.listview), "今天带豆豆去公园玩啦") == 2);
+		AppRun.tap(feed.findViewById(R.id.friend_wall_pic));
 		AppRun.next(main, ChangeQuanBgActivity.class);
-		Social.tap(Social.shown(feed, "新到一批猫粮,欢迎来店里看看").findViewById(R.id.nick));
+		AppRun.tap(Social.shown(feed, "新到一批猫粮,欢迎来店里看看").findViewById(R.id.nick));
 		assertEquals("4", shadowOf(main).getNextStartedActivity().getStringExtra("user_id"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -31,13 +30,6 @@ public class CityPickerTest {
 		((ListView) picker.findViewById(R.id.listview_all_city)).performItemClick(null, index + 2, 0);
 	}
 
-	/** The picker closes and the screen under it comes back. */
-	private static void back(Activity to) throws Exception {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(to);
-		in.callActivityOnResume(to);
-		ShadowLooper.idleMainLooper();
-	}
 
 	private static String storedCity() {
 		return new SharedPrefUtil(RuntimeEnvironment.getApplication()).getUserBean().getLocalCity();
@@ -49,15 +41,14 @@ public class CityPickerTest {
 		AppRun.until(() -> main.findViewById(R.id.top_city) != null);
 		TextView city = (TextView) main.findViewById(R.id.top_city);
 		assertEquals("常州", city.getText().toString());
-		AppRun.click(main, R.id.ll_location);
-		Activity picker = AppRun.next(main, PickerCityActivity.class);
+		Activity picker = AppRun.open(main, R.id.ll_location, PickerCityActivity.class);
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.back).getVisibility());
 		TextView located = (TextView) picker.findViewById(R.id.tv_located_city);
 		AppRun.until(() -> "常州市".equals(located.getText().toString()));
 		pick(picker, 38); // 南京
 		assertTrue(picker.isFinishing());
 		assertEquals("南京", storedCity());
-		back(main);
+		AppRun.back(main);
 		assertEquals("南京", city.getText().toString());
 		AppRun.until(() -> ((TextView) main.findViewById(R.id.tv_hosname1)).getText().toString().contains("南京"));
 	}
@@ -76,7 +67,7 @@ public class CityPickerTest {
 			View list = tab2.getChildFragmentManager().getFragments().get(i).getView();
 			list.findViewById(R.id.ll_layout1).performClick();
 			pick(AppRun.next(main, PickerCityActivity.class), 38); // 南京
-			back(main);
+			AppRun.back(main);
 			assertEquals("南京", ((TextView) list.findViewById(R.id.tv_city)).getText().toString());
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			int rows = rowsInNanjing[i];
@@ -87,15 +78,9 @@ public class CityPickerTest {
 
 	@Test
 	public void theAddressGetsThePickedCityBackAsItsResultOnly() throws Exception {
-		Activity main = AppRun.launchSignedIn();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		AppRun.until(() -> main.findViewById(R.id.layout_mine_ll5a) != null);
-		AppRun.click(main, R.id.layout_mine_ll5a);
-		Activity addresses = AppRun.next(main, AddressManageActivity.class);
-		AppRun.click(addresses, R.id.top_rigntimg);
-		Activity address = AppRun.next(addresses, AddressAddActivity.class);
-		AppRun.click(address, R.id.tv_city);
-		Activity picker = AppRun.next(address, PickerCityActivity.class);
+		Activity addresses = AddressTest.addresses();
+		Activity address = AppRun.open(addresses, R.id.top_rigntimg, AddressAddActivity.class);
+		Activity picker = AppRun.open(address, R.id.tv_city, PickerCityActivity.class);
 		pick(picker, 38);
 		AppRun.result(address, picker);
 		assertEquals("南京", ((TextView) address.findViewById(R.id.tv_city)).getText().toString());

@@ -1,21 +1,14 @@
 package com.zp.pet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.HomeRows;
@@ -26,12 +19,8 @@ public class CollectTest {
 
 	/** From the main screen: 我的, 我的收藏, then the list of the row id. */
 	static Activity favourites(Activity main, int row, Class<? extends Activity> cls) throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		AppRun.until(() -> main.findViewById(R.id.layout_mine_ll4) != null);
-		AppRun.click(main, R.id.layout_mine_ll4);
-		Activity collect = AppRun.next(main, CollectActivity.class);
-		AppRun.click(collect, row);
-		return AppRun.next(collect, cls);
+		AppRun.tab(main, 4);
+		return AppRun.open(AppRun.open(main, R.id.layout_mine_ll4, CollectActivity.class), row, cls);
 	}
 
 	/** Long-presses row i and answers the confirm with the button of this text. */
@@ -39,24 +28,7 @@ public class CollectTest {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(i, null, lv), i, i);
 		ShadowLooper.idleMainLooper();
-		press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static boolean press(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (press(((ViewGroup) v).getChildAt(i), text)) return true;
-		}
-		return false;
-	}
-
-	/** The screen over it closes and it comes back. */
-	static void back(Activity to) throws Exception {
-		Instrumentation in = new Instrumentation();
-		in.callActivityOnPause(to);
-		in.callActivityOnResume(to);
-		ShadowLooper.idleMainLooper();
+		AppRun.dialog(answer);
 	}
 
 	@Test
@@ -65,7 +37,7 @@ public class CollectTest {
 		View screen = list.getWindow().getDecorView();
 		DoctorTest.shows(screen, R.id.tv_name, "李芳", "王建国");
 		Activity doctor = DoctorTest.open(list, screen, 0, DoctorInfoActivity.class);
-		AppRun.until(() -> DoctorTest.text(doctor, R.id.tv_name).equals("李芳"));
+		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("李芳"));
 		remove(list, 1, "取消");
 		assertEquals(2, HomeRows.count("collect", "user_id", "1", "type_id", "3"));
 		remove(list, 1, "确定");
@@ -80,10 +52,10 @@ public class CollectTest {
 		View screen = list.getWindow().getDecorView();
 		DoctorTest.shows(screen, R.id.tv_name, "常州宠福康动物医院", "常州爱宠动物医院");
 		Activity hospital = DoctorTest.open(list, screen, 1, HosipitalInfoActivity.class);
-		AppRun.until(() -> DoctorTest.text(hospital, R.id.tv_name).equals("常州爱宠动物医院"));
+		AppRun.until(() -> AppRun.text(hospital, R.id.tv_name).equals("常州爱宠动物医院"));
 		AppRun.click(hospital, R.id.top_rigntimg);
 		AppRun.toast("取消收藏成功!");
-		back(list);
+		AppRun.back(list);
 		DoctorTest.shows(screen, R.id.tv_name, "常州宠福康动物医院");
 		remove(list, 0, "确定");
 		DoctorTest.shows(screen, R.id.tv_name);
@@ -97,9 +69,8 @@ public class CollectTest {
 		DoctorTest.shows(screen, R.id.tv_name, "宠物驱虫滴剂", "皇家小型犬成犬粮");
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		lv.performItemClick(null, 0, 0);
-		Intent product = shadowOf(list).getNextStartedActivity();
-		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("3", product.getStringExtra("good_id"));
+		Activity product = AppRun.next(list, ProductInfoActivity.class);
+		AppRun.ticking(() -> AppRun.text(product, R.id.tv_productname).equals("宠物驱虫滴剂"));
 		remove(list, 0, "确定");
 		DoctorTest.shows(screen, R.id.tv_name, "皇家小型犬成犬粮");
 		assertEquals(0, HomeRows.count("collect", "user_id", "1", "good_id", "3"));

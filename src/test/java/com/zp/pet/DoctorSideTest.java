@@ -1,17 +1,16 @@
 package com.zp.pet;
 
-import static com.zp.pet.ConsultTest.click;
-import static com.zp.pet.ConsultTest.find;
-import static com.zp.pet.ConsultTest.next;
-import static com.zp.pet.ConsultTest.row;
-import static com.zp.pet.ConsultTest.started;
-import static com.zp.pet.ConsultTest.tab;
-import static com.zp.pet.ConsultTest.tapRow;
+import static com.zp.pet.AppRun.tap;
+import static com.zp.pet.AppRun.find;
+import static com.zp.pet.AppRun.row;
+import static com.zp.pet.AppRun.started;
+import static com.zp.pet.AppRun.tab;
+import static com.zp.pet.AppRun.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
 
 /** A doctor's consultations (MsgWenZhengDoctorActivity), open questions (WenZhengListActivity), choosing an identity. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,47 +28,42 @@ public class DoctorSideTest {
 
 	@Test
 	public void aDoctorChoosesAnIdentityAndSeesCurrentAndPastDiagnosesWithTheirChats() throws Exception {
-		Backend.reset();
-		Activity main = ConsultTest.signInDoctor();
+		Activity main = AppRun.launchSignedIn("2", "王建国", "1");
 		Activity identity = identity(main);
-		AppRun.click(identity, R.id.et_pet);
-		next(identity, MsgWenZhengActivity.class);
-		AppRun.click(identity, R.id.et_doctor);
-		Activity mine = next(identity, MsgWenZhengDoctorActivity.class);
+		AppRun.open(identity, R.id.et_pet, MsgWenZhengActivity.class);
+		Activity mine = AppRun.open(identity, R.id.et_doctor, MsgWenZhengDoctorActivity.class);
 
 		row(mine, "宠物病症:柯基走路有点跛,右后腿不敢着地");
 		View current = row(mine, "宠物病症:狗狗这两天不爱吃东西,精神也不太好");
 		assertEquals("小明", ((TextView) current.findViewById(R.id.tv_name)).getText().toString());
 		tapRow(current);
-		Bundle chat = started(mine, ChatActivity.class);
-		assertEquals("13800000001", chat.getString("userId"));
-		assertEquals("1", chat.getString("ask_user_id"));
-		assertEquals("showbinli", chat.getString("showbinli"));
+		Intent chat = started(mine, ChatActivity.class);
+		assertEquals("13800000001", chat.getStringExtra("userId"));
+		assertEquals("1", chat.getStringExtra("ask_user_id"));
+		assertEquals("showbinli", chat.getStringExtra("showbinli"));
 
 		tapRow(row(mine, "宠物病症:狗狗体检前需要空腹吗"));
 		chat = started(mine, ChatActivity.class);
-		assertEquals("13800000004", chat.getString("userId"));
-		assertEquals("hide", chat.getString("inputMenu"));
+		assertEquals("13800000004", chat.getStringExtra("userId"));
+		assertEquals("hide", chat.getStringExtra("inputMenu"));
 	}
 
 	@Test
 	public void takingAnOpenQuestionOpensTheChatAndTheAskerSeesItAnswered() throws Exception {
-		Backend.reset();
-		Activity list = openQuestions(ConsultTest.signInDoctor());
+		Activity list = openQuestions(AppRun.launchSignedIn("2", "王建国", "1"));
 		row(list, "宠物病症:猫咪吃完饭总是呕吐怎么办");
-		click(row(list, "宠物病症:豆豆的眼睛有点红肿"), R.id.tv_zenduan);
+		tap(row(list, "宠物病症:豆豆的眼睛有点红肿").findViewById(R.id.tv_zenduan));
 		AppRun.toast("抢答成功");
-		Bundle chat = started(list, ChatActivity.class);
-		assertEquals("13800000001", chat.getString("userId"));
-		assertEquals("1", chat.getString("ask_user_id"));
-		assertEquals("showbinli", chat.getString("showbinli"));
+		Intent chat = started(list, ChatActivity.class);
+		assertEquals("13800000001", chat.getStringExtra("userId"));
+		assertEquals("1", chat.getStringExtra("ask_user_id"));
+		assertEquals("showbinli", chat.getStringExtra("showbinli"));
 		assertNull(find(list.getWindow().getDecorView(), "宠物病症:豆豆的眼睛有点红肿"));
 
 		// the asker, 小明, finds it answered by 王建国
-		Activity main = ConsultTest.signIn("1", "小明", "13800000001", "0");
+		Activity main = AppRun.launchSignedInKeepingTables("1", "小明", "0");
 		tab(main, 3);
-		AppRun.click(main, R.id.ll_wenzhengmsg);
-		Activity mine = next(main, MsgWenZhengActivity.class);
+		Activity mine = AppRun.open(main, R.id.ll_wenzhengmsg, MsgWenZhengActivity.class);
 		AppRun.until(() -> {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			View r = row(mine, "宠物病症:豆豆的眼睛有点红肿");
@@ -81,16 +74,14 @@ public class DoctorSideTest {
 
 	@Test
 	public void aDoctorCannotAnswerTheirOwnQuestion() throws Exception {
-		Backend.reset();
-		Activity main = ConsultTest.signInDoctor();
-		AppRun.click(main, R.id.ll_fastinquiry);
-		Activity ask = next(main, FastInquiryActivity.class);
+		Activity main = AppRun.launchSignedIn("2", "王建国", "1");
+		Activity ask = AppRun.open(main, R.id.ll_fastinquiry, FastInquiryActivity.class);
 		AppRun.type(ask, R.id.ed_content, "我家猫不肯喝水");
 		AppRun.click(ask, R.id.tv_submit);
 		AppRun.toast("提交成功,请等待医生回复");
 
 		Activity list = openQuestions(main);
-		click(row(list, "宠物病症:我家猫不肯喝水"), R.id.tv_zenduan);
+		tap(row(list, "宠物病症:我家猫不肯喝水").findViewById(R.id.tv_zenduan));
 		AppRun.toast("不能回答自己发的问题！");
 		row(list, "宠物病症:我家猫不肯喝水");
 	}
@@ -98,16 +89,13 @@ public class DoctorSideTest {
 	/** 选择身份, from the 社交 tab's 问诊消息 as a doctor. */
 	private static Activity identity(Activity main) throws Exception {
 		tab(main, 3);
-		AppRun.click(main, R.id.ll_wenzhengmsg);
-		return next(main, SelectIdentityActivity.class);
+		return AppRun.open(main, R.id.ll_wenzhengmsg, SelectIdentityActivity.class);
 	}
 
 	/** 问诊列表, the title-right of the doctor's 诊断消息. */
 	private static Activity openQuestions(Activity main) throws Exception {
 		Activity identity = identity(main);
-		AppRun.click(identity, R.id.et_doctor);
-		Activity mine = next(identity, MsgWenZhengDoctorActivity.class);
-		AppRun.click(mine, R.id.top_rignttv);
-		return next(mine, WenZhengListActivity.class);
+		Activity mine = AppRun.open(identity, R.id.et_doctor, MsgWenZhengDoctorActivity.class);
+		return AppRun.open(mine, R.id.top_rignttv, WenZhengListActivity.class);
 	}
 }

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -33,21 +32,12 @@ public class DoctorTest {
 
 	/** The page (0 doctors, 1 hospitals) of the 寻医 tab, once its list shows rows. */
 	static View findTab(Activity main, int page) throws Exception {
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.tab(main, 1);
 		if (page == 1) AppRun.click(main, R.id.switch_right);
 		View v = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("寻医")
 				.getChildFragmentManager().getFragments().get(page).getView();
-		ticking(() -> ((ListView) v.findViewById(R.id.listview)).getCount() > 0);
+		AppRun.ticking(() -> ((ListView) v.findViewById(R.id.listview)).getCount() > 0);
 		return v;
-	}
-
-	/** Waits for the condition while the clock runs on, for the screens' delayed loads. */
-	static void ticking(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-		AppRun.until(() -> {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			return cond.call();
-		});
 	}
 
 	/** The text of view id in each row of the list. */
@@ -63,7 +53,7 @@ public class DoctorTest {
 	/** Waits until the rows' texts of view id are these. */
 	static void shows(View screen, int id, String... texts) throws Exception {
 		try {
-			ticking(() -> rows(screen, id).equals(Arrays.asList(texts)));
+			AppRun.ticking(() -> rows(screen, id).equals(Arrays.asList(texts)));
 		} catch (AssertionError e) {
 			throw new AssertionError("rows " + rows(screen, id));
 		}
@@ -89,10 +79,6 @@ public class DoctorTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Opens row i of a list that the activity or the fragment of from shows, and returns the screen it starts. */
 	static Activity open(Activity from, View screen, int i, Class<? extends Activity> cls) throws Exception {
 		ListView lv = (ListView) screen.findViewById(R.id.listview);
@@ -115,53 +101,50 @@ public class DoctorTest {
 		shows(doctors, R.id.tv_name, "李芳", "王建国", "陈静");
 		HomeRows.copies("doctor", "doctor_id", "3", 10);
 		choose(doctors, R.id.ll_layout3, 0);
-		ticking(() -> rows(doctors, R.id.tv_name).size() == 10);
+		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 10);
 		pullUp(doctors);
-		ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
+		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
 		Activity doctor = open(main, doctors, 1, DoctorInfoActivity.class);
-		AppRun.until(() -> text(doctor, R.id.tv_name).equals("李芳"));
+		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("李芳"));
 	}
 
 	@Test
 	public void theDoctorPageShowsTheProfileAndOpensTheHospitalReviewsBookingAndAsking() throws Exception {
 		Activity main = AppRun.launchSignedIn();
 		Activity doctor = open(main, findTab(main, 0), 0, DoctorInfoActivity.class);
-		AppRun.until(() -> text(doctor, R.id.tv_name).equals("王建国"));
-		assertEquals("主任医师", text(doctor, R.id.tv_yishi));
-		assertEquals("常州爱宠动物医院", text(doctor, R.id.tv_hosipital));
-		assertEquals("粉丝2人", text(doctor, R.id.tv_fans));
-		assertEquals(Arrays.asList("2", "2", "1"), Arrays.asList(text(doctor, R.id.tv_jieda), text(doctor, R.id.tv_haopin), text(doctor, R.id.tv_tuijian)));
-		assertEquals("9.0分", text(doctor, R.id.htv_score));
+		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("王建国"));
+		assertEquals("主任医师", AppRun.text(doctor, R.id.tv_yishi));
+		assertEquals("常州爱宠动物医院", AppRun.text(doctor, R.id.tv_hosipital));
+		assertEquals("粉丝2人", AppRun.text(doctor, R.id.tv_fans));
+		assertEquals(Arrays.asList("2", "2", "1"), Arrays.asList(AppRun.text(doctor, R.id.tv_jieda), AppRun.text(doctor, R.id.tv_haopin), AppRun.text(doctor, R.id.tv_tuijian)));
+		assertEquals("9.0分", AppRun.text(doctor, R.id.htv_score));
 		ListView answers = (ListView) doctor.findViewById(R.id.rlistview);
 		assertEquals("旺财妈妈:狗狗体检前需要空腹吗", ((TextView) answers.getAdapter().getView(0, null, answers)
 				.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(2, ((ListView) doctor.findViewById(R.id.evaluateListView)).getAdapter().getCount());
-		AppRun.click(doctor, R.id.ll_hospital);
-		Activity hospital = AppRun.next(doctor, HosipitalInfoActivity.class);
-		AppRun.until(() -> text(hospital, R.id.tv_name).equals("常州爱宠动物医院"));
-		AppRun.click(doctor, R.id.tv_morepinjia);
-		View reviews = AppRun.next(doctor, EvaluateActivity.class).getWindow().getDecorView();
+		Activity hospital = AppRun.open(doctor, R.id.ll_hospital, HosipitalInfoActivity.class);
+		AppRun.until(() -> AppRun.text(hospital, R.id.tv_name).equals("常州爱宠动物医院"));
+		View reviews = AppRun.open(doctor, R.id.tv_morepinjia, EvaluateActivity.class).getWindow().getDecorView();
 		shows(reviews, R.id.tv_pinjia, "回复很快,讲得很清楚", "王医生很耐心,豆豆吃了药就好了");
 		AppRun.click(doctor, R.id.tv_yuyue);
-		Intent booking = shadowOf(doctor).getNextStartedActivity();
-		assertEquals(YuYueActivity.class.getName(), booking.getComponent().getClassName());
+		Intent booking = AppRun.started(doctor, YuYueActivity.class);
 		assertEquals("1", booking.getStringExtra("doctor_id"));
 		assertEquals("王建国", booking.getStringExtra("name"));
 		AppRun.click(doctor, R.id.ll_submit);
-		assertEquals(ConsultingActivity.class.getName(), shadowOf(doctor).getNextStartedActivity().getComponent().getClassName());
+		AppRun.started(doctor, ConsultingActivity.class);
 	}
 
 	@Test
 	public void followingTogglesOnTheServerAndTheDoctorShowsInTheFavourites() throws Exception {
 		Activity main = AppRun.launchSignedIn();
 		Activity doctor = open(main, findTab(main, 0), 2, DoctorInfoActivity.class);
-		AppRun.until(() -> text(doctor, R.id.tv_name).equals("陈静"));
-		assertEquals("关注", text(doctor, R.id.tv_attention));
+		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("陈静"));
+		assertEquals("关注", AppRun.text(doctor, R.id.tv_attention));
 		String[] toasts = { "关注成功!", "取消关注成功!", "关注成功!" };
 		for (int i = 0; i < 3; i++) {
 			AppRun.click(doctor, R.id.tv_attention);
 			AppRun.toast(toasts[i]);
-			assertEquals(i % 2 == 0 ? "取消关注" : "关注", text(doctor, R.id.tv_attention));
+			assertEquals(i % 2 == 0 ? "取消关注" : "关注", AppRun.text(doctor, R.id.tv_attention));
 			assertEquals(i % 2 == 0 ? 1 : 0, HomeRows.count("collect", "user_id", "1", "type_id", "3", "doctor_id", "3"));
 		}
 		Activity favourites = CollectTest.favourites(main, R.id.layout_mine_ll3, CollectDoctorActivity.class);

@@ -38,7 +38,6 @@ public class FeedBackTest {
 
 	private static Activity feedBack() throws Exception {
 		Activity set = AppRun.settings();
-		AppRun.click(set, R.id.layout_set_ll4);
-		return AppRun.next(set, FeedBackActivity.class);
+		return AppRun.open(set, R.id.layout_set_ll4, FeedBackActivity.class);
 	}
 }

@@ -30,7 +30,7 @@ public class HospitalTest {
 	/** Opens the hospital of row i of the 寻医 hospital list, once it shows its name. */
 	static Activity hospital(Activity main, int i, String name) throws Exception {
 		Activity h = DoctorTest.open(main, DoctorTest.findTab(main, 1), i, HosipitalInfoActivity.class);
-		AppRun.until(() -> DoctorTest.text(h, R.id.tv_name).equals(name));
+		AppRun.until(() -> AppRun.text(h, R.id.tv_name).equals(name));
 		return h;
 	}
 
@@ -53,19 +53,19 @@ public class HospitalTest {
 		DoctorTest.shows(list, R.id.tv_name, "常州爱宠动物医院", "常州宠福康动物医院", "武进小动物诊所");
 		HomeRows.copies("hospital", "hospital_id", "3", 10);
 		DoctorTest.choose(list, R.id.ll_layout3, 0);
-		DoctorTest.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 10);
+		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 10);
 		DoctorTest.pullUp(list);
-		DoctorTest.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 13);
+		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 13);
 		Activity h = DoctorTest.open(main, list, 1, HosipitalInfoActivity.class);
-		AppRun.until(() -> DoctorTest.text(h, R.id.tv_name).equals("常州宠福康动物医院"));
+		AppRun.until(() -> AppRun.text(h, R.id.tv_name).equals("常州宠福康动物医院"));
 	}
 
 	@Test
 	public void theHospitalPageShowsItsDetailsDoctorsAndReviewsAndCallsMapsCollectsAndOpens() throws Exception {
 		Activity main = AppRun.launchSignedIn();
 		Activity h = hospital(main, 0, "常州爱宠动物医院");
-		assertEquals("营业时间:08:30-20:00", DoctorTest.text(h, R.id.tv_office_time));
-		assertEquals("钟楼区南大街88号", DoctorTest.text(h, R.id.tv_address));
+		assertEquals("营业时间:08:30-20:00", AppRun.text(h, R.id.tv_office_time));
+		assertEquals("钟楼区南大街88号", AppRun.text(h, R.id.tv_address));
 		assertEquals(View.VISIBLE, h.findViewById(R.id.iv_ruzhu).getVisibility());
 		assertEquals(2, strip(h).getChildCount());
 		assertEquals(2, ((ListView) h.findViewById(R.id.evaluateListView)).getAdapter().getCount());
@@ -73,8 +73,7 @@ public class HospitalTest {
 		Intent dial = shadowOf(h).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0519-86660001", dial.getDataString());
-		AppRun.click(h, R.id.ll_address);
-		Activity map = AppRun.next(h, WebActivity.class);
+		Activity map = AppRun.open(h, R.id.ll_address, WebActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) map.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("coord=31.805,119.98"));
 		AppRun.click(h, R.id.top_rigntimg);
 		AppRun.toast("取消收藏成功!");
@@ -84,7 +83,7 @@ public class HospitalTest {
 		assertEquals(1, HomeRows.count("collect", "user_id", "1", "type_id", "2", "hospital_id", "1"));
 		strip(h).getChildAt(1).performClick();
 		Activity doctor = AppRun.next(h, DoctorInfoActivity.class);
-		AppRun.until(() -> DoctorTest.text(doctor, R.id.tv_name).equals("陈静"));
+		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("陈静"));
 	}
 
 	@Test
@@ -92,13 +91,12 @@ public class HospitalTest {
 		Activity main = AppRun.launchSignedIn();
 		HomeRows.copies("evaluation", "evaluation_id", "6", 10);
 		Activity h = hospital(main, 0, "常州爱宠动物医院");
-		AppRun.click(h, R.id.tv_morepinjia);
-		Activity reviews = AppRun.next(h, EvaluateActivity.class);
+		Activity reviews = AppRun.open(h, R.id.tv_morepinjia, EvaluateActivity.class);
 		View screen = reviews.getWindow().getDecorView();
-		assertEquals("医院评价", DoctorTest.text(reviews, R.id.txt_title));
-		DoctorTest.ticking(() -> DoctorTest.rows(screen, R.id.tv_pinjia).size() == 10);
+		assertEquals("医院评价", AppRun.text(reviews, R.id.txt_title));
+		AppRun.ticking(() -> DoctorTest.rows(screen, R.id.tv_pinjia).size() == 10);
 		DoctorTest.pullUp(screen);
-		DoctorTest.ticking(() -> DoctorTest.rows(screen, R.id.tv_pinjia).size() == 12);
+		AppRun.ticking(() -> DoctorTest.rows(screen, R.id.tv_pinjia).size() == 12);
 		assertEquals("环境干净,医生负责", DoctorTest.rows(screen, R.id.tv_pinjia).get(11));
 		DoctorTest.pullUp(screen);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -109,24 +107,23 @@ public class HospitalTest {
 	public void aReviewWithStarsAndTextShowsOnTheHospitalAndAnEmptyOneIsRefused() throws Exception {
 		Activity main = AppRun.launchSignedIn();
 		Activity h = hospital(main, 1, "常州宠福康动物医院");
-		AppRun.click(h, R.id.ll_submit);
-		Activity write = AppRun.next(h, EvaluateContentActivity.class);
-		assertEquals("医院评价", DoctorTest.text(write, R.id.txt_title));
+		Activity write = AppRun.open(h, R.id.ll_submit, EvaluateContentActivity.class);
+		assertEquals("医院评价", AppRun.text(write, R.id.txt_title));
 		AppRun.click(write, R.id.tv_sumbit);
 		AppRun.toast("说的什么吧!");
 		((RatingBar) write.findViewById(R.id.item_mysocre)).setRating(4);
 		AppRun.type(write, R.id.et_content, "晚上急诊很及时");
 		AppRun.click(write, R.id.tv_sumbit);
 		AppRun.toast("评价成功");
-		DoctorTest.ticking(write::isFinishing);
+		AppRun.ticking(write::isFinishing);
 		assertEquals(1, HomeRows.count("evaluation", "hospital_id", "2", "star_num", "8.0", "content", "晚上急诊很及时"));
-		CollectTest.back(h);
+		AppRun.back(h);
 		View refresh = h.findViewById(R.id.custom_view);
 		long t = SystemClock.uptimeMillis();
 		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 200 } };
 		for (int[] m : moves) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
 		ListView reviews = (ListView) h.findViewById(R.id.evaluateListView);
-		DoctorTest.ticking(() -> ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.tv_pinjia))
+		AppRun.ticking(() -> ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.tv_pinjia))
 				.getText().toString().equals("晚上急诊很及时"));
 	}
 }

@@ -26,8 +26,8 @@ import com.zp.pet.common.Constant;
 public class InviteTest {
 
 	private static Activity invite() throws Exception {
-		Activity invite = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll9, InvitateActivity.class);
-		AppRun.until(() -> MeTest.text(invite, R.id.tv_mycode).equals("100001"));
+		Activity invite = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll9, InvitateActivity.class);
+		AppRun.until(() -> AppRun.text(invite, R.id.tv_mycode).equals("100001"));
 		return invite;
 	}
 
@@ -55,7 +55,7 @@ public class InviteTest {
 		AppRun.toast("邀请码提交成功");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(invite.isFinishing());
-		assertEquals("70", MeTest.server("getPetInfo?user_id=2").getString("integral"));
+		assertEquals("70", AppRun.server("getPetInfo?user_id=2").getString("integral"));
 	}
 
 	@Test
@@ -67,6 +67,6 @@ public class InviteTest {
 		AppRun.click(invite, R.id.tv_sumbit);
 		AppRun.toast("不能填写自己的邀请码");
 		assertFalse(invite.isFinishing());
-		assertEquals("120", MeTest.server("getPetInfo?user_id=1").getString("integral"));
+		assertEquals("120", AppRun.server("getPetInfo?user_id=1").getString("integral"));
 	}
 }

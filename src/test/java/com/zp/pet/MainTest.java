@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 import com.zp.pet.bean.UserBean;
 import com.zp.pet.common.SzApplication;
 import com.zp.pet.fragment.Main_Tab1;
@@ -66,7 +64,7 @@ public class MainTest {
 			final Fragment page = main.getSupportFragmentManager().findFragmentByTag(tabs[i][0]);
 			assertTrue(pages[i].isInstance(page) && page.isVisible());
 			final String text = tabs[i][1];
-			AppRun.until(() -> find(page.getView(), text) != null);
+			AppRun.until(() -> AppRun.find(page.getView(), text) != null);
 		}
 		assertFalse(main.getSupportFragmentManager().findFragmentByTag("首页").isVisible());
 	}
@@ -121,10 +119,8 @@ public class MainTest {
 		assertEquals("", SzApplication.getInstance().getUserBean().getUserId());
 		assertTrue(JPushInterface.isPushStopped(main));
 
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(find(dialog, "下线通知") != null);
-		find(dialog, "确定").performClick();
-		ShadowLooper.idleMainLooper();
+		assertTrue(AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下线通知") != null);
+		AppRun.dialog("确定");
 		AppRun.next(notice, LoginActivity.class);
 		assertTrue(notice.isFinishing());
 	}
@@ -147,25 +143,7 @@ public class MainTest {
 	/** Chat messages from the friend, which the user has not read yet. */
 	private static void receive(int count) {
 		for (int i = 0; i < count; i++) {
-			EMMessage message = EMMessage.createTxtSendMessage("在吗", "13800000001");
-			message.setFrom(FRIEND);
-			EMClient.getInstance().chatManager().saveMessage(message);
+			ChatTest.receive("在吗");
 		}
-	}
-
-	/** The text view under root that shows text, or null. */
-	private static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

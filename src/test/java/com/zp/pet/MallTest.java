@@ -1,35 +1,27 @@
 package com.zp.pet;
 
+import static com.zp.pet.AppRun.clickRow;
+import static com.zp.pet.AppRun.find;
+import static com.zp.pet.AppRun.row;
+import static com.zp.pet.AppRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.zp.pet.common.Constant;
 
 /** The 商城 tab, the product lists and the shops. Its helpers serve the other shop tests too. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +64,8 @@ public class MallTest {
 		assertEquals("6", AppRun.next(hot, ProductInfoActivity.class).getIntent().getStringExtra("good_id"));
 
 		// the home page's category 3
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-		AppRun.click(main, R.id.iv_img3);
-		Activity cat = AppRun.next(main, ProductMainListActivity.class);
+		AppRun.tab(main, 0);
+		Activity cat = AppRun.open(main, R.id.iv_img3, ProductMainListActivity.class);
 		assertNotNull(find(row(list(cat, 2), 1), "宠物外出牵引绳"));
 	}
 
@@ -94,8 +85,7 @@ public class MallTest {
 		assertEquals(2, ((ViewPager) shop.findViewById(R.id.adv_pager)).getAdapter().getCount());
 		clickRow(grid, 2);
 		assertEquals("6", started(shop, ProductInfoActivity.class).getStringExtra("good_id"));
-		AppRun.click(shop, R.id.tv_more);
-		Activity all = AppRun.next(shop, ProductListActivity.class);
+		Activity all = AppRun.open(shop, R.id.tv_more, ProductListActivity.class);
 		assertNotNull(find(row(list(all, 3), 1), "幼犬营养粮"));
 
 		// the orphan featured-shop page, started as the manifest allows
@@ -108,7 +98,7 @@ public class MallTest {
 	/** Signed in as user 1, on the 商城 tab once it shows the server's hot products. */
 	static Activity mall() throws Exception {
 		Activity main = AppRun.launchSignedIn();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		AppRun.tab(main, 2);
 		AppRun.until(() -> main.findViewById(R.id.noScrollgridview) != null
 				&& ((AdapterView<?>) main.findViewById(R.id.noScrollgridview)).getCount() == 4);
 		return main;
@@ -124,24 +114,7 @@ public class MallTest {
 
 	static boolean loading(Activity activity) {
 		View empty = activity.findViewById(R.id.emptyLayout);
-		return empty != null && find(empty, "加载中...").isShown();
-	}
-
-	/** Row i of the list, as its adapter draws it. */
-	static View row(AdapterView<?> list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static void clickRow(AdapterView<?> list, int i) {
-		list.performItemClick(row(list, i), i, list.getAdapter().getItemId(i));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The intent that "from" started last, of the expected class. */
-	static Intent started(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
+		return empty != null && empty.isShown() && find(empty, "加载中...") != null;
 	}
 
 	/** A pull down (refresh) or up (load more) on the screen's refresh view, until the server's answer stopped it. */
@@ -153,28 +126,5 @@ public class MallTest {
 		busy.setAccessible(true);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppRun.until(() -> !busy.getBoolean(refresh));
-	}
-
-	/** The data that the backend stand-in answers for this path and query, as the app would get it. */
-	static JSONArray api(String query) throws Exception {
-		try (InputStream in = new URL(Constant.BASE + query).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-		}
-	}
-
-	/** The text view under root that shows text, or null. */
-	static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,7 +2,6 @@ package com.zp.pet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,20 +30,20 @@ public class MessageTest {
 		ChatTest.receive("周末有空吗");
 		Activity main = Social.tab();
 		TextView num = (TextView) main.findViewById(R.id.tv_friendmsgnum);
-		Social.comeBack(main);
-		Social.until(() -> num.getVisibility() == View.VISIBLE);
+		AppRun.back(main);
+		AppRun.ticking(() -> num.getVisibility() == View.VISIBLE);
 		assertEquals("2", num.getText().toString());
 		Class<?>[] screens = { MsgWenZhengActivity.class, MsgYuYueActivity.class, MsgQuanZiActivity.class };
 		int[] entries = { R.id.ll_wenzhengmsg, R.id.ll_yuyuemsg, R.id.ll_quanzimsg };
 		for (int i = 0; i < 3; i++) {
 			AppRun.click(main, entries[i]);
-			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			AppRun.started(main, screens[i]);
 		}
 		Activity friends = FriendTest.friends();
 		ListView list = (ListView) friends.findViewById(R.id.listview_all_city);
-		TextView dot = (TextView) Social.rowView(list, "旺财妈妈").findViewById(R.id.dot_ll);
+		TextView dot = (TextView) AppRun.rowView(list, "旺财妈妈").findViewById(R.id.dot_ll);
 		assertEquals("2", dot.getText().toString());
-		assertEquals(View.GONE, Social.rowView(list, "王建国").findViewById(R.id.dot_ll).getVisibility());
+		assertEquals(View.GONE, AppRun.rowView(list, "王建国").findViewById(R.id.dot_ll).getVisibility());
 	}
 
 	@Test
@@ -52,15 +51,15 @@ public class MessageTest {
 		Activity msg = Social.notices(0, "好可爱!");
 		ListView comments = Social.notices(msg, 0);
 		assertEquals(2, comments.getCount());
-		assertTrue(Social.row(comments, "洗澡水温要注意,别着凉") >= 0);
+		assertTrue(AppRun.position(comments, "洗澡水温要注意,别着凉") >= 0);
 		((android.support.v4.view.ViewPager) msg.findViewById(R.id.viewpager)).setCurrentItem(1);
 		ListView likes = Social.notices(msg, 1);
-		Social.until(() -> likes.getCount() == 3);
-		assertEquals(0, Social.row(likes, "王建国"));
+		AppRun.ticking(() -> likes.getCount() == 3);
+		assertEquals(0, AppRun.position(likes, "王建国"));
 
-		Social.tapRow(comments, "好可爱!");
+		AppRun.tapRow(comments, "好可爱!");
 		Activity post = AppRun.next(msg, MyQuanInfoActivity.class);
-		Social.waitFor(post, "今天带豆豆去公园玩啦");
-		Social.waitFor(post, "红梅公园");
+		AppRun.waitFor(post, "今天带豆豆去公园玩啦");
+		AppRun.waitFor(post, "红梅公园");
 	}
 }

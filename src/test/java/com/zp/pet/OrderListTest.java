@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,71 +27,69 @@ public class OrderListTest {
 		Activity orders = orders();
 		AdapterView<?> unpaid = tab(orders, 0);
 		AppRun.until(() -> unpaid.getCount() == 2);
-		View first = MallTest.row(unpaid, 0);
-		assertNotNull(MallTest.find(first, "共1件商品        合计:¥45.00"));
+		View first = AppRun.row(unpaid, 0);
+		assertNotNull(AppRun.find(first, "共1件商品        合计:¥45.00"));
 		first.findViewById(R.id.tv_pay).performClick();
-		Intent pay = MallTest.started(orders, PlaceOrderToPayActivity.class);
-		assertEquals("45.00 201601010830000006", pay.getStringExtra("money") + " " + pay.getStringExtra("ordernum"));
+		Activity pay = AppRun.next(orders, PlaceOrderToPayActivity.class);
+		assertEquals("您需支付¥45.00\n订单号:201601010830000006", AppRun.text(pay, R.id.tv_money));
 
 		first.findViewById(R.id.tv_cancel).performClick();
-		CartOrderTest.confirm("确定");
+		AppRun.dialog("确定");
 		AppRun.toast("订单已取消");
 		assertEquals(1, unpaid.getCount());
-		assertEquals(1, MallTest.api("allNoPayOrder?user_id=1&page=1").length());
+		assertEquals(1, AppRun.api("allNoPayOrder?user_id=1&page=1").length());
 		// the last one cancelled leaves the empty view, not the error view
-		MallTest.row(unpaid, 0).findViewById(R.id.tv_cancel).performClick();
-		CartOrderTest.confirm("确定");
+		AppRun.row(unpaid, 0).findViewById(R.id.tv_cancel).performClick();
+		AppRun.dialog("确定");
 		AppRun.until(() -> unpaid.getCount() == 0);
 		View empty = ((View) unpaid.getParent().getParent()).findViewById(R.id.emptyLayout);
-		assertTrue(MallTest.find(empty, "暂无数据").isShown());
+		assertTrue(AppRun.find(empty, "暂无数据").isShown());
 		// 全部订单 shows it cancelled
 		AdapterView<?> all = select(orders, 3, 6);
-		assertNotNull(MallTest.find(MallTest.row(all, 0), "订单已取消"));
-		assertNotNull(MallTest.find(MallTest.row(all, 1), "订单已取消"));
+		assertNotNull(AppRun.find(AppRun.row(all, 0), "订单已取消"));
+		assertNotNull(AppRun.find(AppRun.row(all, 1), "订单已取消"));
 	}
 
 	@Test
 	public void receiptIsConfirmedThenTheGoodsReviewedAndAnOrderDeleted() throws Exception {
 		Activity orders = orders();
 		AdapterView<?> toReceive = select(orders, 1, 2);
-		MallTest.row(toReceive, 0).findViewById(R.id.tv_shoouhuo).performClick();
+		AppRun.row(toReceive, 0).findViewById(R.id.tv_shoouhuo).performClick();
 		AppRun.toast("确认收货成功");
 		assertEquals(1, toReceive.getCount());
 
 		AdapterView<?> toReview = select(orders, 2, 2);
-		View received = MallTest.row(toReview, 0);
-		assertNotNull(MallTest.find(received, "订单号:201601010830000004"));
-		MallTest.row(toReview, 1).findViewById(R.id.tv_pinjia).performClick();
+		View received = AppRun.row(toReview, 0);
+		assertNotNull(AppRun.find(received, "订单号:201601010830000004"));
+		AppRun.row(toReview, 1).findViewById(R.id.tv_pinjia).performClick();
 		Activity review = AppRun.next(orders, EvaluateContentActivity.class);
 		assertEquals("2 5", review.getIntent().getStringExtra("order_id") + " " + review.getIntent().getStringExtra("good_ids"));
 		((RatingBar) review.findViewById(R.id.item_mysocre)).setRating(4);
 		AppRun.type(review, R.id.et_content, "猫咪很喜欢");
 		AppRun.click(review, R.id.tv_sumbit);
 		AppRun.toast("评价成功");
-		assertEquals("8.0 猫咪很喜欢", MallTest.api("goodAllEvaluation?good_id=5&page=1").getJSONObject(0).getString("star_num") + " "
-				+ MallTest.api("goodAllEvaluation?good_id=5&page=1").getJSONObject(0).getString("content"));
-		AddressTest.back(orders);
+		assertEquals("8.0 猫咪很喜欢", AppRun.api("goodAllEvaluation?good_id=5&page=1").getJSONObject(0).getString("star_num") + " "
+				+ AppRun.api("goodAllEvaluation?good_id=5&page=1").getJSONObject(0).getString("content"));
+		AppRun.back(orders);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		AppRun.until(() -> toReview.getCount() == 1);
 
 		// a finished order is deleted from 全部订单
 		AdapterView<?> all = select(orders, 3, 6);
-		View done = MallTest.row(all, 5);
-		assertNotNull(MallTest.find(done, "已完成"));
+		View done = AppRun.row(all, 5);
+		assertNotNull(AppRun.find(done, "已完成"));
 		done.findViewById(R.id.tv_del).performClick();
-		CartOrderTest.confirm("确定");
+		AppRun.dialog("确定");
 		AppRun.toast("删除成功");
 		assertEquals(5, all.getCount());
-		assertEquals(5, MallTest.api("allOrder?user_id=1&page=1").length());
+		assertEquals(5, AppRun.api("allOrder?user_id=1&page=1").length());
 	}
 
 	/** 我的 → 我的订单, on its first tab 待付款. */
 	static Activity orders() throws Exception {
 		Activity main = AppRun.launchSignedIn();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		AppRun.until(() -> main.findViewById(R.id.layout_mine_ll1) != null);
-		AppRun.click(main, R.id.layout_mine_ll1);
-		Activity orders = AppRun.next(main, OrderActivity.class);
+		AppRun.tab(main, 4);
+		Activity orders = AppRun.open(main, R.id.layout_mine_ll1, OrderActivity.class);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return orders;
 	}

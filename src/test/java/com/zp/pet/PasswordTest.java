@@ -39,7 +39,7 @@ public class PasswordTest {
 
 	@Test
 	public void forgottenPasswordIsResetAndOnlyTheNewOneLogsIn() throws Exception {
-		Activity login = loginScreen();
+		Activity login = AppRun.launchToLogin();
 		Activity three = toStepThree(login, "13800000001");
 		AppRun.type(three, R.id.et_pwd1, "654321");
 		AppRun.type(three, R.id.et_pwd2, "654321");
@@ -57,16 +57,14 @@ public class PasswordTest {
 
 	@Test
 	public void resetStepsRefuseAnEmptyPhoneAWrongCodeAndTwoDifferentPasswords() throws Exception {
-		Activity login = loginScreen();
-		AppRun.click(login, R.id.tv_find_back_psw);
-		Activity one = AppRun.next(login, FindPwdOneActivity.class);
+		Activity login = AppRun.launchToLogin();
+		Activity one = AppRun.open(login, R.id.tv_find_back_psw, FindPwdOneActivity.class);
 		AppRun.click(one, R.id.tv_submit);
 		assertEquals("手机号码不能为空!", ShadowToast.getTextOfLatestToast());
 		assertFalse(one.isFinishing());
 
 		AppRun.type(one, R.id.et_name, "13800000002");
-		AppRun.click(one, R.id.tv_submit);
-		Activity two = AppRun.next(one, FindPwdTwoActivity.class);
+		Activity two = AppRun.open(one, R.id.tv_submit, FindPwdTwoActivity.class);
 		AppRun.click(two, R.id.tv_getvericode);
 		AppRun.type(two, R.id.et_name, "0000");
 		AppRun.click(two, R.id.tv_submit);
@@ -74,8 +72,7 @@ public class PasswordTest {
 		assertFalse(two.isFinishing());
 
 		AppRun.type(two, R.id.et_name, AppRun.smsCode("13800000002"));
-		AppRun.click(two, R.id.tv_submit);
-		Activity three = AppRun.next(two, FindPwdThreeActivity.class);
+		Activity three = AppRun.open(two, R.id.tv_submit, FindPwdThreeActivity.class);
 		AppRun.type(three, R.id.et_pwd1, "111111");
 		AppRun.type(three, R.id.et_pwd2, "222222");
 		AppRun.click(three, R.id.tv_submit);
@@ -85,7 +82,7 @@ public class PasswordTest {
 
 	@Test
 	public void resetOfAnUnregisteredNumberShowsTheServersRefusal() throws Exception {
-		Activity three = toStepThree(loginScreen(), "13900000009");
+		Activity three = toStepThree(AppRun.launchToLogin(), "13900000009");
 		AppRun.type(three, R.id.et_pwd1, "654321");
 		AppRun.type(three, R.id.et_pwd2, "654321");
 		AppRun.click(three, R.id.tv_submit);
@@ -96,8 +93,7 @@ public class PasswordTest {
 	@Test
 	public void changingThePasswordRefusesAWrongOldOneAndTakesTheRightOne() throws Exception {
 		Activity set = AppRun.settings();
-		AppRun.click(set, R.id.layout_set_ll1);
-		Activity change = AppRun.next(set, ChangePwdActivity.class);
+		Activity change = AppRun.open(set, R.id.layout_set_ll1, ChangePwdActivity.class);
 		AppRun.type(change, R.id.et_pwd1, "000000");
 		AppRun.type(change, R.id.et_pwd2, "654321");
 		AppRun.click(change, R.id.tv_submit);
@@ -115,8 +111,7 @@ public class PasswordTest {
 	@Test
 	public void changingThePasswordNeedsBothFieldsAndADifferentNewOne() throws Exception {
 		Activity set = AppRun.settings();
-		AppRun.click(set, R.id.layout_set_ll1);
-		Activity change = AppRun.next(set, ChangePwdActivity.class);
+		Activity change = AppRun.open(set, R.id.layout_set_ll1, ChangePwdActivity.class);
 		AppRun.click(change, R.id.tv_submit);
 		assertEquals("请输入原密码!", ShadowToast.getTextOfLatestToast());
 		AppRun.type(change, R.id.et_pwd1, "123456");
@@ -128,24 +123,16 @@ public class PasswordTest {
 		assertFalse(change.isFinishing());
 	}
 
-	/** The login screen that the app starts at without a stored user. */
-	private static Activity loginScreen() throws Exception {
-		Activity splash = AppRun.launch();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		return AppRun.next(splash, LoginActivity.class);
-	}
 
 	/** From login through steps 1 and 2 with the phone and the code that the SMS stand-in logs. */
 	private static Activity toStepThree(Activity login, String phone) throws Exception {
-		AppRun.click(login, R.id.tv_find_back_psw);
-		Activity one = AppRun.next(login, FindPwdOneActivity.class);
+		Activity one = AppRun.open(login, R.id.tv_find_back_psw, FindPwdOneActivity.class);
 		AppRun.type(one, R.id.et_name, phone);
 		AppRun.click(one, R.id.tv_submit);
 		assertTrue(one.isFinishing());
 		Activity two = AppRun.next(one, FindPwdTwoActivity.class);
 		AppRun.click(two, R.id.tv_getvericode);
 		AppRun.type(two, R.id.et_name, AppRun.smsCode(phone));
-		AppRun.click(two, R.id.tv_submit);
-		return AppRun.next(two, FindPwdThreeActivity.class);
+		return AppRun.open(two, R.id.tv_submit, FindPwdThreeActivity.class);
 	}
 }

@@ -3,7 +3,6 @@ package com.zp.pet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -32,32 +31,32 @@ public class PetTest {
 
 	@Test
 	public void anOwnerWithoutPetRegistersOneAndMyPetThenShowsIt() throws Exception {
-		Activity main = MeTest.me("5", "喵星人", 20);
-		Activity form = MeTest.open(main, R.id.layout_mine_ll2, CertificationPetActivity.class);
+		Activity main = AppRun.me("5", "喵星人", 20);
+		Activity form = AppRun.open(main, R.id.layout_mine_ll2, CertificationPetActivity.class);
 		fill(form, "咪咪", "英短", "4", "2016-05-01");
 		AppRun.click(form, R.id.tv_mu);
 		AppRun.click(form, R.id.tv_isqucong);
-		MeTest.photo(form, R.id.ll_head);
+		AppRun.photo(form, R.id.ll_head);
 		AppRun.click(form, R.id.tv_sumbit);
 		AppRun.toast("提交成功!");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(form.isFinishing());
-		JSONObject pet = MeTest.server("getPetInfo?user_id=5").getJSONObject("pet_info");
+		JSONObject pet = AppRun.server("getPetInfo?user_id=5").getJSONObject("pet_info");
 		assertEquals("咪咪 英短 4 2 1 0 2016-05-01", pet.getString("pet_name") + " " + pet.getString("pet_type") + " " + pet.getString("weight")
 				+ " " + pet.getString("sex") + " " + pet.getString("is_quchong") + " " + pet.getString("is_yimiao") + " " + pet.getString("pet_birthday"));
 		assertTrue(pet.getString("pet_img").endsWith("/img/up1.png"));
 
-		MeTest.back(main);
-		Activity mine = MeTest.open(main, R.id.layout_mine_ll2, MyPetActivity.class);
-		assertEquals("咪咪", MeTest.text(mine, R.id.et_petname));
-		assertEquals("英短", MeTest.text(mine, R.id.et_pinzhong));
+		AppRun.back(main);
+		Activity mine = AppRun.open(main, R.id.layout_mine_ll2, MyPetActivity.class);
+		assertEquals("咪咪", AppRun.text(mine, R.id.et_petname));
+		assertEquals("英短", AppRun.text(mine, R.id.et_pinzhong));
 		assertTrue(mine.findViewById(R.id.tv_mu).isSelected());
 		assertTrue(mine.findViewById(R.id.tv_isqucong).isSelected());
 	}
 
 	@Test
 	public void missingWeightOrPhotoIsRefused() throws Exception {
-		Activity form = MeTest.open(MeTest.me("5", "喵星人", 20), R.id.layout_mine_ll2, CertificationPetActivity.class);
+		Activity form = AppRun.open(AppRun.me("5", "喵星人", 20), R.id.layout_mine_ll2, CertificationPetActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.top_rignttv).getVisibility());
 		fill(form, "咪咪", "英短", "", "2016-05-01");
 		AppRun.click(form, R.id.tv_sumbit);
@@ -66,45 +65,33 @@ public class PetTest {
 		AppRun.click(form, R.id.tv_sumbit);
 		assertEquals("请选择宠物头像!", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-		assertFalse(MeTest.server("getPetInfo?user_id=5").has("pet_info"));
+		assertFalse(AppRun.server("getPetInfo?user_id=5").has("pet_info"));
 	}
 
 	@Test
 	public void skippingItAfterSignUpOpensTheCityPickerWithoutBack() throws Exception {
-		Activity login = AppRun.launchToLogin();
-		AppRun.click(login, R.id.tv_quick_sign_up);
-		Activity register = AppRun.next(login, RegisterActivity.class);
-		AppRun.type(register, R.id.et_phone, "13900000009");
-		AppRun.click(register, R.id.tv_getvericode);
-		AppRun.type(register, R.id.et_vericode, AppRun.smsCode("13900000009"));
-		AppRun.type(register, R.id.et_pwd, "abc123");
-		AppRun.click(register, R.id.tv_login);
-		AppRun.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return shadowOf(register).peekNextStartedActivity() != null;
-		});
-		Activity info = AppRun.next(register, RegisterInfoActivity.class);
+		Activity info = SignUpTest.signUp(AppRun.launchToLogin(), "13900000009", "abc123");
 		AppRun.type(info, R.id.et_name, "阿狗");
-		MeTest.photo(info, R.id.iv_head);
+		AppRun.photo(info, R.id.iv_head);
 		AppRun.click(info, R.id.tv_submit);
 		AppRun.toast("提交成功!");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		Activity form = AppRun.next(info, CertificationPetActivity.class);
 
-		assertEquals("跳过", MeTest.text(form, R.id.top_rignttv));
+		assertEquals("跳过", AppRun.text(form, R.id.top_rignttv));
 		AppRun.click(form, R.id.top_rignttv);
 		assertTrue(form.isFinishing());
 		Activity city = AppRun.next(form, PickerCityActivity.class);
 		assertEquals(View.GONE, city.findViewById(R.id.back).getVisibility());
-		assertFalse(MeTest.server("getPetInfo?user_id=7").has("pet_info"));
+		assertFalse(AppRun.server("getPetInfo?user_id=7").has("pet_info"));
 	}
 
 	@Test
 	public void myPetsFieldsAreEditedAndSaved() throws Exception {
-		Activity main = MeTest.me("1", "小明", 120);
-		Activity mine = MeTest.open(main, R.id.layout_mine_ll2, MyPetActivity.class);
-		assertEquals("豆豆", MeTest.text(mine, R.id.et_petname));
-		assertEquals("5.2", MeTest.text(mine, R.id.et_petweight));
+		Activity main = AppRun.me("1", "小明", 120);
+		Activity mine = AppRun.open(main, R.id.layout_mine_ll2, MyPetActivity.class);
+		assertEquals("豆豆", AppRun.text(mine, R.id.et_petname));
+		assertEquals("5.2", AppRun.text(mine, R.id.et_petweight));
 		assertTrue(mine.findViewById(R.id.tv_gong).isSelected());
 		AppRun.type(mine, R.id.et_petname, "");
 		AppRun.click(mine, R.id.tv_sumbit);
@@ -118,7 +105,7 @@ public class PetTest {
 		AppRun.toast("提交成功");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(mine.isFinishing());
-		JSONObject pet = MeTest.server("getPetInfo?user_id=1").getJSONObject("pet_info");
+		JSONObject pet = AppRun.server("getPetInfo?user_id=1").getJSONObject("pet_info");
 		assertEquals("6 2 0 泰迪", pet.getString("weight") + " " + pet.getString("sex") + " " + pet.getString("is_yimiao") + " " + pet.getString("pet_type"));
 		assertTrue(pet.getString("pet_img").endsWith("/img/pet1.png"));
 		assertEquals("6", SzApplication.getInstance().getUserBean().getPetBean().getPet_weight());
@@ -126,13 +113,13 @@ public class PetTest {
 
 	@Test
 	public void myPetsPhotoIsUploaded() throws Exception {
-		Activity mine = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll2, MyPetActivity.class);
-		String path = MeTest.photo(mine, R.id.iv_head);
+		Activity mine = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll2, MyPetActivity.class);
+		String path = AppRun.photo(mine, R.id.iv_head);
 		AppRun.click(mine, R.id.tv_sumbit);
 		AppRun.toast("提交成功!");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(mine.isFinishing());
-		assertTrue(MeTest.server("getPetInfo?user_id=1").getJSONObject("pet_info").getString("pet_img").endsWith("/img/up1.png"));
+		assertTrue(AppRun.server("getPetInfo?user_id=1").getJSONObject("pet_info").getString("pet_img").endsWith("/img/up1.png"));
 		assertEquals("file://" + path, SzApplication.getInstance().getUserBean().getPetBean().getPet_img());
 	}
 }

@@ -27,7 +27,7 @@ public class PointsMallTest {
 
 	/** The points mall of user 1 (120 points), once its grid (after a two-cell header) shows the 4 items. */
 	private static Activity mall() throws Exception {
-		Activity mall = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll3a, MallIntegralActivity.class);
+		Activity mall = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll3a, MallIntegralActivity.class);
 		GridView grid = (GridView) mall.findViewById(R.id.gridView);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		AppRun.until(() -> grid.getAdapter().getCount() == 2 + 4);
@@ -45,7 +45,7 @@ public class PointsMallTest {
 		grid.performItemClick(null, 2 + i, grid.getAdapter().getItemId(2 + i));
 		Activity info = AppRun.next(mall, MallIntegralInfoActivity.class);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		AppRun.until(() -> !MeTest.text(info, R.id.tv_productname).isEmpty());
+		AppRun.until(() -> !AppRun.text(info, R.id.tv_productname).isEmpty());
 		return info;
 	}
 
@@ -53,18 +53,16 @@ public class PointsMallTest {
 	private static String page(Activity from) throws Exception {
 		Activity web = AppRun.next(from, WebActivity.class);
 		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-		return MeTest.text(web, R.id.txt_title) + " " + url.substring(url.lastIndexOf('/') + 1);
+		return AppRun.text(web, R.id.txt_title) + " " + url.substring(url.lastIndexOf('/') + 1);
 	}
 
 	@Test
 	public void thePointsHistoryListsGainsAndSpendingAndLinksTheRules() throws Exception {
-		Activity account = MeTest.open(MeTest.me("1", "小明", 120), R.id.layout_mine_ll0, AccountActivity.class);
-		AppRun.click(account, R.id.top_rignttv);
-		Activity menu = AppRun.next(account, AccountDedailctivity.class);
-		AppRun.click(menu, R.id.layout_mine_ll1);
-		Activity points = AppRun.next(menu, JiFenActivity.class);
-		assertEquals("每日签到 +5", MeTest.cell(points, 3, 0, R.id.tv_title) + " " + MeTest.cell(points, 3, 0, R.id.tv_mon));
-		assertEquals("兑换宠物玩具球 -100", MeTest.cell(points, 3, 1, R.id.tv_title) + " " + MeTest.cell(points, 3, 1, R.id.tv_mon));
+		Activity account = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll0, AccountActivity.class);
+		Activity menu = AppRun.open(account, R.id.top_rignttv, AccountDedailctivity.class);
+		Activity points = AppRun.open(menu, R.id.layout_mine_ll1, JiFenActivity.class);
+		assertEquals("每日签到 +5", AppRun.cell(points, 3, 0, R.id.tv_title) + " " + AppRun.cell(points, 3, 0, R.id.tv_mon));
+		assertEquals("兑换宠物玩具球 -100", AppRun.cell(points, 3, 1, R.id.tv_title) + " " + AppRun.cell(points, 3, 1, R.id.tv_mon));
 		AppRun.click(points, R.id.top_rignttv);
 		assertEquals("积分介绍 jifenInfo", page(points));
 	}
@@ -77,11 +75,11 @@ public class PointsMallTest {
 		assertEquals(View.GONE, item(mall, 3).findViewById(R.id.tv_buzhu).getVisibility());
 
 		Activity info = open(mall, 0);
-		assertEquals("宠物玩具球 100积分", MeTest.text(info, R.id.tv_productname) + " " + MeTest.text(info, R.id.tv_price));
-		assertEquals("已兑换", MeTest.text(info, R.id.tv_sumbit));
+		assertEquals("宠物玩具球 100积分", AppRun.text(info, R.id.tv_productname) + " " + AppRun.text(info, R.id.tv_price));
+		assertEquals("已兑换", AppRun.text(info, R.id.tv_sumbit));
 		assertFalse(info.findViewById(R.id.tv_sumbit).isEnabled());
 		info = open(mall, 2);
-		assertEquals("积分不足", MeTest.text(info, R.id.tv_sumbit));
+		assertEquals("积分不足", AppRun.text(info, R.id.tv_sumbit));
 		assertFalse(info.findViewById(R.id.tv_sumbit).isEnabled());
 	}
 
@@ -89,11 +87,10 @@ public class PointsMallTest {
 	public void anItemIsRedeemedToAChosenAddressAndThePointsDrop() throws Exception {
 		Activity mall = mall();
 		Activity info = open(mall, 3);
-		assertEquals("鸡肉冻干,100g", MeTest.text(info, R.id.tv_introduce));
-		assertEquals("兑换", MeTest.text(info, R.id.tv_sumbit));
-		AppRun.click(info, R.id.tv_sumbit);
-		Activity redeem = AppRun.next(info, MallSelectAddressActivity.class);
-		assertEquals("宠物零食 50积分", MeTest.text(redeem, R.id.tv_name) + " " + MeTest.text(redeem, R.id.tv_integral));
+		assertEquals("鸡肉冻干,100g", AppRun.text(info, R.id.tv_introduce));
+		assertEquals("兑换", AppRun.text(info, R.id.tv_sumbit));
+		Activity redeem = AppRun.open(info, R.id.tv_sumbit, MallSelectAddressActivity.class);
+		assertEquals("宠物零食 50积分", AppRun.text(redeem, R.id.tv_name) + " " + AppRun.text(redeem, R.id.tv_integral));
 		AppRun.click(redeem, R.id.tv_sumbit);
 		assertEquals("还没选择收货地址!", ShadowToast.getTextOfLatestToast());
 
@@ -106,27 +103,25 @@ public class PointsMallTest {
 		AppRun.until(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 0, 0);
 		AppRun.result(redeem, addresses);
-		assertTrue(MeTest.text(redeem, R.id.tv_address).endsWith("收货地址:常州市钟楼区南大街100号"));
+		assertTrue(AppRun.text(redeem, R.id.tv_address).endsWith("收货地址:常州市钟楼区南大街100号"));
 		AppRun.click(redeem, R.id.tv_sumbit);
 		AppRun.toast("兑换成功");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(redeem.isFinishing() && info.isFinishing());
-		assertEquals("70", MeTest.server("getPetInfo?user_id=1").getString("integral"));
+		assertEquals("70", AppRun.server("getPetInfo?user_id=1").getString("integral"));
 
-		AppRun.click(mall, R.id.top_rignttv);
-		Activity records = AppRun.next(mall, MallIntegralRecordActivity.class);
-		assertEquals("宠物零食 50积分", MeTest.cell(records, 3, 0, R.id.tv_name) + " " + MeTest.cell(records, 3, 0, R.id.tv_integral));
-		assertTrue(MeTest.cell(records, 3, 0, R.id.tv_address).startsWith("收货人:小明"));
+		Activity records = AppRun.open(mall, R.id.top_rignttv, MallIntegralRecordActivity.class);
+		assertEquals("宠物零食 50积分", AppRun.cell(records, 3, 0, R.id.tv_name) + " " + AppRun.cell(records, 3, 0, R.id.tv_integral));
+		assertTrue(AppRun.cell(records, 3, 0, R.id.tv_address).startsWith("收货人:小明"));
 	}
 
 	@Test
 	public void theRecordsTellExchangesFromLotteryPrizesAndTheBannerOpensTheLottery() throws Exception {
 		Activity mall = mall();
-		AppRun.click(mall, R.id.top_rignttv);
-		Activity records = AppRun.next(mall, MallIntegralRecordActivity.class);
-		assertEquals("宠物饮水器", MeTest.cell(records, 2, 0, R.id.tv_name));
-		assertTrue(MeTest.cell(records, 2, 0, R.id.tv_time).startsWith("抽奖时间:"));
-		assertTrue(MeTest.cell(records, 2, 1, R.id.tv_time).startsWith("兑换时间:"));
+		Activity records = AppRun.open(mall, R.id.top_rignttv, MallIntegralRecordActivity.class);
+		assertEquals("宠物饮水器", AppRun.cell(records, 2, 0, R.id.tv_name));
+		assertTrue(AppRun.cell(records, 2, 0, R.id.tv_time).startsWith("抽奖时间:"));
+		assertTrue(AppRun.cell(records, 2, 1, R.id.tv_time).startsWith("兑换时间:"));
 
 		AppRun.click(mall, R.id.iv_image);
 		assertEquals("抽奖 choujiang1", page(mall));

@@ -1,12 +1,12 @@
 package com.zp.pet;
 
 import static com.zp.pet.ConsultTest.deleteRow;
-import static com.zp.pet.ConsultTest.find;
-import static com.zp.pet.ConsultTest.next;
-import static com.zp.pet.ConsultTest.row;
-import static com.zp.pet.ConsultTest.tab;
-import static com.zp.pet.ConsultTest.tapRow;
-import static com.zp.pet.ConsultTest.text;
+import static com.zp.pet.AppRun.find;
+import static com.zp.pet.AppRun.next;
+import static com.zp.pet.AppRun.row;
+import static com.zp.pet.AppRun.tab;
+import static com.zp.pet.AppRun.tapRow;
+import static com.zp.pet.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 
 /** Case records (ElectronicRecordsActivity, ElectronicRecordInfoActivity) of a pet owner and of a doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +53,7 @@ public class RecordTest {
 
 	@Test
 	public void aDoctorEditsARecordAndTheOwnerReadsTheChange() throws Exception {
-		Backend.reset();
-		Activity records = doctorRecords(ConsultTest.signInDoctor());
+		Activity records = doctorRecords(AppRun.launchSignedIn("2", "王建国", "1"));
 		tapRow(row(records, day(-3)));
 		Activity edit = next(records, ElectronicRecordInfoActivity.class);
 		assertEquals("病历编辑", text(edit, R.id.txt_title));
@@ -69,7 +67,7 @@ public class RecordTest {
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		assertTrue(edit.isFinishing());
 
-		Activity own = records(ConsultTest.signIn("1", "小明", "13800000001", "0"));
+		Activity own = records(AppRun.launchSignedInKeepingTables("1", "小明", "0"));
 		tapRow(row(own, "王建国"));
 		Activity info = next(own, ElectronicRecordInfoActivity.class);
 		assertEquals("耳肤灵滴耳,每日一次,再用三天", text(info, R.id.et_druginfo));
@@ -77,19 +75,19 @@ public class RecordTest {
 
 	@Test
 	public void aDoctorWritesARecordFromTheChatAndDeletesOneWithALongPress() throws Exception {
-		Backend.reset();
-		Activity main = ConsultTest.signInDoctor();
+		Activity main = AppRun.launchSignedIn("2", "王建国", "1");
 		tab(main, 3);
-		AppRun.click(main, R.id.ll_wenzhengmsg);
-		Activity identity = next(main, SelectIdentityActivity.class);
-		AppRun.click(identity, R.id.et_doctor);
-		Activity mine = next(identity, MsgWenZhengDoctorActivity.class);
+		Activity identity = AppRun.open(main, R.id.ll_wenzhengmsg, SelectIdentityActivity.class);
+		Activity mine = AppRun.open(identity, R.id.et_doctor, MsgWenZhengDoctorActivity.class);
 		tapRow(row(mine, "宠物病症:狗狗这两天不爱吃东西,精神也不太好"));
 		Activity chat = next(mine, ChatActivity.class);
-		find(chat.getWindow().getDecorView(), "病历").performClick();
+		AppRun.tap(chat, "病历");
 		Activity write = next(chat, ElectronicRecordInfoActivity.class);
+		assertTrue(chat.isFinishing());
 		assertEquals("填写病历", text(write, R.id.txt_title));
 		assertEquals("小明", text(write, R.id.et_name));
+		AppRun.click(write, R.id.tv_sumbit);
+		AppRun.toast("患病名称不能为空!");
 		AppRun.type(write, R.id.et_bin, "肠胃炎");
 		AppRun.type(write, R.id.et_info, "食欲差,精神萎靡");
 		AppRun.type(write, R.id.et_druginfo, "禁食一天,口服益生菌");
@@ -107,17 +105,14 @@ public class RecordTest {
 	/** 电子病历 from the 我的 tab, as a pet owner. */
 	private static Activity records(Activity main) throws Exception {
 		tab(main, 4);
-		AppRun.click(main, R.id.layout_mine_ll6);
-		return next(main, ElectronicRecordsActivity.class);
+		return AppRun.open(main, R.id.layout_mine_ll6, ElectronicRecordsActivity.class);
 	}
 
 	/** 电子病历 from the 我的 tab, as a doctor: through 选择身份. */
 	private static Activity doctorRecords(Activity main) throws Exception {
 		tab(main, 4);
-		AppRun.click(main, R.id.layout_mine_ll6);
-		Activity identity = next(main, SelectIdentityActivity.class);
-		AppRun.click(identity, R.id.et_doctor);
-		return next(identity, ElectronicRecordsActivity.class);
+		Activity identity = AppRun.open(main, R.id.layout_mine_ll6, SelectIdentityActivity.class);
+		return AppRun.open(identity, R.id.et_doctor, ElectronicRecordsActivity.class);
 	}
 
 	/** The day d days from today, as the cells write it. */

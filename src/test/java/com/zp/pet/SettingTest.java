@@ -70,8 +70,7 @@ public class SettingTest {
 	@Test
 	public void logoutGoesToLoginWithTheStoredUserCleared() throws Exception {
 		Activity set = AppRun.settings();
-		AppRun.click(set, R.id.tv_submit);
-		AppRun.next(set, LoginActivity.class);
+		AppRun.open(set, R.id.tv_submit, LoginActivity.class);
 		assertTrue(set.isFinishing());
 		assertEquals("", new SharedPrefUtil(RuntimeEnvironment.getApplication()).getUserBean().getUserId());
 		assertEquals("", SzApplication.getInstance().getUserBean().getUserId());

@@ -3,17 +3,11 @@ package com.zp.pet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,8 +24,7 @@ public class SignUpTest {
 
 	/** From the login screen: 快速注册, a phone, its SMS code, a password and an invite code, then 注册. */
 	private static Activity register(Activity login, String phone, String password, String invite) throws Exception {
-		AppRun.click(login, R.id.tv_quick_sign_up);
-		Activity register = AppRun.next(login, RegisterActivity.class);
+		Activity register = AppRun.open(login, R.id.tv_quick_sign_up, RegisterActivity.class);
 		AppRun.type(register, R.id.et_phone, phone);
 		AppRun.click(register, R.id.tv_getvericode);
 		AppRun.type(register, R.id.et_vericode, AppRun.smsCode(phone));
@@ -43,13 +36,9 @@ public class SignUpTest {
 	}
 
 	/** Signs up with no invite code and returns the RegisterInfoActivity it goes on to. */
-	private static Activity signUp(Activity login, String phone, String password) throws Exception {
+	static Activity signUp(Activity login, String phone, String password) throws Exception {
 		Activity register = register(login, phone, password, "");
 		// the reply comes, then sign-up goes on a second later
-		AppRun.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return shadowOf(register).peekNextStartedActivity() != null;
-		});
 		Activity info = AppRun.next(register, RegisterInfoActivity.class);
 		assertTrue(register.isFinishing());
 		return info;
@@ -72,8 +61,7 @@ public class SignUpTest {
 	@Test
 	public void anEmptyPhoneGetsNoCodeAndLeavesSignUpDisabled() throws Exception {
 		Activity login = AppRun.launchToLogin();
-		AppRun.click(login, R.id.tv_quick_sign_up);
-		Activity register = AppRun.next(login, RegisterActivity.class);
+		Activity register = AppRun.open(login, R.id.tv_quick_sign_up, RegisterActivity.class);
 		AppRun.type(register, R.id.et_vericode, "1234");
 		AppRun.type(register, R.id.et_pwd, "abc123");
 		AppRun.click(register, R.id.tv_getvericode);
@@ -85,20 +73,12 @@ public class SignUpTest {
 	public void theNicknameAndAvatarChosenAfterSignUpShowAfterLoggingIn() throws Exception {
 		Activity login = AppRun.launchToLogin();
 		Activity info = signUp(login, "13900000009", "abc123");
-		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		pictures.mkdirs();
-		Files.copy(new File("src/main/res/drawable/def_upload_headphoto.png").toPath(), new File(pictures, "me.png").toPath());
-
 		AppRun.type(info, R.id.et_name, "阿狗");
-		AppRun.click(info, R.id.iv_head);
-		Activity picker = AppRun.next(info, com.muzhi.camerasdk.PhotoPickActivity.class);
-		ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		photos.performItemClick(null, 0, 0);
-		AppRun.result(info, picker);
+		AppRun.photo(info, R.id.iv_head);
 		AppRun.click(info, R.id.tv_submit);
 		AppRun.toast("提交成功!");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		assertEquals(CertificationPetActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		AppRun.started(info, CertificationPetActivity.class);
 
 		// back on the login screen, which sign-up left open
 		AppRun.type(login, R.id.et_phone, "13900000009");
@@ -110,9 +90,8 @@ public class SignUpTest {
 		Activity city = AppRun.next(login, PickerCityActivity.class);
 		((ListView) city.findViewById(R.id.listview_all_city)).performItemClick(null, 2, 0);
 		Activity main = AppRun.next(city, MainActivity.class);
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		ShadowLooper.idleMainLooper();
-		assertEquals("阿狗", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+		AppRun.tab(main, 4);
+		assertEquals("阿狗", AppRun.meText(main, R.id.tv_name));
 	}
 
 	@Test

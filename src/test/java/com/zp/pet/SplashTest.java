@@ -15,11 +15,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.zp.pet.bean.LevelBean;
-import com.zp.pet.bean.UserBean;
 import com.zp.pet.util.ACache;
 import com.zp.pet.util.SharedPrefUtil;
 
@@ -29,10 +27,7 @@ public class SplashTest {
 
 	@Test
 	public void showsTheAdLoadsTheLevelsAndLetsAUserWithoutCityPickOneWithNoBackBeforeTheMainScreen() throws Exception {
-		UserBean user = new UserBean();
-		user.setUserId("1");
-		user.setUser_nick("小明");
-		new SharedPrefUtil(RuntimeEnvironment.getApplication()).saveUserBean(user);
+		AppRun.saveUser("1", "小明", "0", "");
 		Activity splash = AppRun.launch();
 		ImageView image = (ImageView) splash.findViewById(R.id.image);
 		// the server's ad image is 96 px wide, the loading placeholder 48
@@ -48,8 +43,7 @@ public class SplashTest {
 		assertEquals(View.GONE, picker.findViewById(R.id.back).getVisibility());
 		TextView located = (TextView) picker.findViewById(R.id.tv_located_city);
 		AppRun.until(() -> "常州市".equals(located.getText().toString()));
-		AppRun.click(picker, R.id.tv_located_city);
-		AppRun.next(picker, MainActivity.class);
+		AppRun.open(picker, R.id.tv_located_city, MainActivity.class);
 		assertEquals("常州市", new SharedPrefUtil(splash).getUserBean().getLocalCity());
 	}
 }

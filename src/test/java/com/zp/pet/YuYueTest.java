@@ -2,12 +2,11 @@ package com.zp.pet;
 
 import static com.zp.pet.ConsultTest.deleteRow;
 import static com.zp.pet.ConsultTest.doctorPage;
-import static com.zp.pet.ConsultTest.find;
-import static com.zp.pet.ConsultTest.next;
-import static com.zp.pet.ConsultTest.row;
-import static com.zp.pet.ConsultTest.tab;
-import static com.zp.pet.ConsultTest.tapRow;
-import static com.zp.pet.ConsultTest.text;
+import static com.zp.pet.AppRun.find;
+import static com.zp.pet.AppRun.row;
+import static com.zp.pet.AppRun.tab;
+import static com.zp.pet.AppRun.tapRow;
+import static com.zp.pet.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 
 /** Booking a doctor (YuYueActivity, YuYueSelectTimeActivity), my appointments (MsgYuYueActivity), a doctor's bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +37,7 @@ public class YuYueTest {
 	public void aFreeSlotIsBookedFromTheDoctorsPageAndThenShowsOnlyAsBooked() throws Exception {
 		Activity main = AppRun.launchSignedIn();
 		Activity doctor = doctorPage(main, "李芳");
-		AppRun.click(doctor, R.id.tv_yuyue);
-		Activity form = next(doctor, YuYueActivity.class);
+		Activity form = AppRun.open(doctor, R.id.tv_yuyue, YuYueActivity.class);
 		assertEquals("李芳", text(form, R.id.et_name));
 		AppRun.click(form, R.id.tv_sumbit);
 		assertEquals("名字不能为空!", ShadowToast.getTextOfLatestToast());
@@ -50,8 +47,7 @@ public class YuYueTest {
 		AppRun.type(form, R.id.et_yuyuetel, "13800000001");
 		AppRun.click(form, R.id.tv_sumbit);
 		assertEquals("请选择时间!", ShadowToast.getTextOfLatestToast());
-		AppRun.click(form, R.id.ll_time);
-		Activity select = next(form, YuYueSelectTimeActivity.class);
+		Activity select = AppRun.open(form, R.id.ll_time, YuYueSelectTimeActivity.class);
 		String slot = LocalDate.now().plusDays(1) + " 09:00-10:00";
 		View free = row(select, slot);
 		assertEquals(1, rows(select));
@@ -65,8 +61,7 @@ public class YuYueTest {
 
 		// no free slot left: the doctor's page shows the bookings instead
 		doctor = doctorPage(main, "李芳");
-		AppRun.click(doctor, R.id.tv_yuyue);
-		Activity shown = next(doctor, YuYueSelectTimeActivity.class);
+		Activity shown = AppRun.open(doctor, R.id.tv_yuyue, YuYueSelectTimeActivity.class);
 		assertEquals("预约时间", text(shown, R.id.txt_title));
 		assertEquals(View.VISIBLE, row(shown, slot).findViewById(R.id.tv_type).getVisibility());
 		assertEquals(3, rows(shown)); // the doctor's slots, not the free ones picked before
@@ -87,12 +82,10 @@ public class YuYueTest {
 
 	/** The booking form, filled in with the doctor's first free slot. */
 	private static Activity pickedForm(Activity doctor) throws Exception {
-		AppRun.click(doctor, R.id.tv_yuyue);
-		Activity form = next(doctor, YuYueActivity.class);
+		Activity form = AppRun.open(doctor, R.id.tv_yuyue, YuYueActivity.class);
 		AppRun.type(form, R.id.et_yuyuename, "小明");
 		AppRun.type(form, R.id.et_yuyuetel, "13800000001");
-		AppRun.click(form, R.id.ll_time);
-		Activity select = next(form, YuYueSelectTimeActivity.class);
+		Activity select = AppRun.open(form, R.id.ll_time, YuYueSelectTimeActivity.class);
 		tapRow(row(select, LocalDate.now().plusDays(1) + " 09:00-10:00"));
 		AppRun.result(form, select);
 		return form;
@@ -100,8 +93,7 @@ public class YuYueTest {
 
 	@Test
 	public void myAppointmentsListCurrentAndPastOnesAndALongPressDeletesOne() throws Exception {
-		Backend.reset();
-		Activity main = ConsultTest.signIn("1", "小明", "13800000001", "0");
+		Activity main = AppRun.launchSignedIn();
 		Activity mine = myAppointments(main);
 		assertEquals(View.GONE, mine.findViewById(R.id.top_rignttv).getVisibility());
 		row(mine, "王建国");
@@ -116,10 +108,8 @@ public class YuYueTest {
 
 	@Test
 	public void aDoctorListsWhoBookedThem() throws Exception {
-		Backend.reset();
-		Activity mine = myAppointments(ConsultTest.signInDoctor());
-		AppRun.click(mine, R.id.top_rignttv);
-		Activity booked = next(mine, YuYueListActivity.class);
+		Activity mine = myAppointments(AppRun.launchSignedIn("2", "王建国", "1"));
+		Activity booked = AppRun.open(mine, R.id.top_rignttv, YuYueListActivity.class);
 		View first = row(booked, "小明  13800000001");
 		assertEquals("预约时间：" + day(-2) + "09:00-10:00", cell(first, R.id.tv_content));
 		assertEquals(2, rows(booked));
@@ -128,8 +118,7 @@ public class YuYueTest {
 	/** 预约消息, from the 社交 tab's message page. */
 	private static Activity myAppointments(Activity main) throws Exception {
 		tab(main, 3);
-		AppRun.click(main, R.id.ll_yuyuemsg);
-		return next(main, MsgYuYueActivity.class);
+		return AppRun.open(main, R.id.ll_yuyuemsg, MsgYuYueActivity.class);
 	}
 
 	/** The day d days from today, as the rows write it. */
