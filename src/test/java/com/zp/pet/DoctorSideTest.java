@@ -14,12 +14,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 
 /** A doctor's consultations (MsgWenZhengDoctorActivity), open questions (WenZhengListActivity), choosing an identity. */
@@ -62,10 +59,8 @@ public class DoctorSideTest {
 
 		// the asker, 小明, finds it answered by 王建国
 		Activity main = AppRun.launchSignedInKeepingTables("1", "小明", "0");
-		tab(main, 3);
-		Activity mine = AppRun.open(main, R.id.ll_wenzhengmsg, MsgWenZhengActivity.class);
-		AppRun.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Activity mine = ConsultTest.myConsultations(main);
+		AppRun.ticking(() -> {
 			View r = row(mine, "宠物病症:豆豆的眼睛有点红肿");
 			return "已回复".equals(((TextView) r.findViewById(R.id.tv_state)).getText().toString())
 					&& "王建国".equals(((TextView) r.findViewById(R.id.tv_name)).getText().toString());
@@ -87,15 +82,18 @@ public class DoctorSideTest {
 	}
 
 	/** 选择身份, from the 社交 tab's 问诊消息 as a doctor. */
-	private static Activity identity(Activity main) throws Exception {
+	static Activity identity(Activity main) throws Exception {
 		tab(main, 3);
 		return AppRun.open(main, R.id.ll_wenzhengmsg, SelectIdentityActivity.class);
 	}
 
 	/** 问诊列表, the title-right of the doctor's 诊断消息. */
 	private static Activity openQuestions(Activity main) throws Exception {
-		Activity identity = identity(main);
-		Activity mine = AppRun.open(identity, R.id.et_doctor, MsgWenZhengDoctorActivity.class);
-		return AppRun.open(mine, R.id.top_rignttv, WenZhengListActivity.class);
+		return AppRun.open(diagnoses(main), R.id.top_rignttv, WenZhengListActivity.class);
+	}
+
+	/** 诊断消息: 问诊消息 as the doctor. */
+	static Activity diagnoses(Activity main) throws Exception {
+		return AppRun.open(identity(main), R.id.et_doctor, MsgWenZhengDoctorActivity.class);
 	}
 }

@@ -76,9 +76,7 @@ public class RecordTest {
 	@Test
 	public void aDoctorWritesARecordFromTheChatAndDeletesOneWithALongPress() throws Exception {
 		Activity main = AppRun.launchSignedIn("2", "王建国", "1");
-		tab(main, 3);
-		Activity identity = AppRun.open(main, R.id.ll_wenzhengmsg, SelectIdentityActivity.class);
-		Activity mine = AppRun.open(identity, R.id.et_doctor, MsgWenZhengDoctorActivity.class);
+		Activity mine = DoctorSideTest.diagnoses(main);
 		tapRow(row(mine, "宠物病症:狗狗这两天不爱吃东西,精神也不太好"));
 		Activity chat = next(mine, ChatActivity.class);
 		AppRun.tap(chat, "病历");
