@@ -32,7 +32,8 @@ public class SplashTest {
 		ImageView image = (ImageView) splash.findViewById(R.id.image);
 		// the server's ad image is 96 px wide, the loading placeholder 48
 		AppRun.until(() -> image.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96
+				&& ACache.get(splash).getAsObject("LevelBean") != null);
 		ArrayList<?> levels = (ArrayList<?>) ACache.get(splash).getAsObject("LevelBean");
 		assertEquals(4, levels.size());
 		assertEquals("执业兽医师", ((LevelBean) levels.get(2)).getLevel_name());
