@@ -52,7 +52,8 @@ public class ProductTest {
 		assertEquals(0, history.getCount());
 
 		// within one shop
-		Activity shop = AppRun.start(new Intent(main, ShopProductListActivity.class).putExtra("shop_id", "1").putExtra("shop_name", "旺财宠物生活馆"));
+		AppRun.clickRow((AdapterView<?>) main.findViewById(R.id.noScrollgridview3), 0);
+		Activity shop = AppRun.next(main, ShopProductListActivity.class);
 		Activity goods = AppRun.open(shop, R.id.tv_more, ProductListActivity.class);
 		Activity inShop = AppRun.open(goods, R.id.top_rigntimg, SearchActivity.class);
 		assertEquals("旺财宠物生活馆搜索商品", ((TextView) inShop.findViewById(R.id.txt_title)).getText().toString());
@@ -63,7 +64,9 @@ public class ProductTest {
 
 	@Test
 	public void anEmptyKeywordIsNotSearched() throws Exception {
-		Activity search = AppRun.start(new Intent(AppRun.launchSignedIn(), SearchActivity.class));
+		Activity main = MallTest.mall();
+		main.findViewById(R.id.tv_more).performClick();
+		Activity search = AppRun.open(AppRun.next(main, ProductListActivity.class), R.id.top_rigntimg, SearchActivity.class);
 		AppRun.type(search, R.id.edit_text, "  ");
 		AppRun.click(search, R.id.search_to);
 		AppRun.toast("搜索不能为空!");
@@ -106,8 +109,9 @@ public class ProductTest {
 
 	@Test
 	public void theProductPageBuysNowAndOpensCartReviewsWebPageAndRecommended() throws Exception {
-		Activity main = AppRun.launchSignedIn();
-		Activity product = AppRun.start(new Intent(main, ProductInfoActivity.class).putExtra("good_id", "1"));
+		Activity main = MallTest.mall();
+		AppRun.clickRow((AdapterView<?>) main.findViewById(R.id.noScrollgridview), 0);
+		Activity product = AppRun.next(main, ProductInfoActivity.class);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		AppRun.until(() -> "皇家小型犬成犬粮".equals(AppRun.text(product, R.id.tv_productname)));
 		popup(product, R.id.ll_buy, "8kg").findViewById(R.id.ll_buy).performClick();
