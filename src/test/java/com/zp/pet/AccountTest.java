@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** My account: points and balance, its history menu, and withdrawals (doctors only). */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTest {
 
 	/** Seed user 2, the doctor 王建国, whose tips come to ¥210 of which ¥70 are withdrawn. */
 	private static Activity doctorsAccount() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** My delivery addresses: list, add with the city picker, edit, default, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends AppTest {
 
 	@Test
 	public void addWithTheCityPickerAsDefaultThenEditAndDelete() throws Exception {

@@ -22,12 +22,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zp.pet.bean.UserBean;
+import com.loopj.android.http.AsyncHttpClient;
 import com.zp.pet.common.Constant;
+import com.zp.pet.net.AsyncHttpUtil;
 import com.zp.pet.util.SharedPrefUtil;
 
 import backend.Backend;
@@ -85,6 +89,8 @@ final class AppRun {
 	static Activity launchSignedInKeepingTables(String id, String nick, String doctorId) throws Exception {
 		saveUser(id, nick, doctorId, "常州");
 		Activity splash = launchKeepingTables();
+		// the splash's requests answer within its 2 s, as on a device
+		settle();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(splash, MainActivity.class);
 	}
@@ -134,6 +140,8 @@ final class AppRun {
 	/** Launches the app with no stored user and returns the login screen that the splash leads to. */
 	static Activity launchToLogin() throws Exception {
 		Activity splash = launch();
+		// the splash's requests answer within its 2 s, as on a device
+		settle();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		return next(splash, LoginActivity.class);
 	}
@@ -337,6 +345,23 @@ final class AppRun {
 	static void result(Activity from, Activity to) {
 		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper until none of the app's requests is in flight and nothing is left to run, so that
+	 * every reply has been handled (and none reaches a later test).
+	 */
+	static void settle() throws Exception {
+		Field client = AsyncHttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(AsyncHttpUtil.getInstance())).getThreadPool();
+		int quiet = 0;
+		long end = System.currentTimeMillis() + 10000;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper, as the device would, until the condition holds (HTTP replies come from other threads). */

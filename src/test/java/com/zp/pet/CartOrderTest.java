@@ -27,7 +27,7 @@ import com.zp.pet.bean.ProductBean;
 
 /** The cart, placing an order and paying it. */
 @RunWith(RobolectricTestRunner.class)
-public class CartOrderTest {
+public class CartOrderTest extends AppTest {
 
 	@After
 	public void unpaid() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Doctor certification and the shop application: applying with photos and seeing the review's state. */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationTest {
+public class CertificationTest extends AppTest {
 
 	/** Opens the picker list of the form, taps row i once the list has count rows, and hands the choice back. */
 	private static void choose(Activity form, int opener, Class<? extends Activity> picker, int count, int i) throws Exception {

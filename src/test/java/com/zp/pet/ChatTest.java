@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMMessage;
 
 /** Chat: text messages and the avatars' profiles (a doctor's case record from the extend menu: RecordTest). */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends AppTest {
 
 	@After
 	public void readMessages() {

@@ -22,7 +22,7 @@ import com.zp.pet.adapter.MyFragmentAdapter;
 
 /** The 哈客圈 feed: likes, comments, replies, deleting my comment and my post, opening my posts. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleTest {
+public class CircleTest extends AppTest {
 
 	static ListView feed(Activity main) {
 		View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("社交").getView();

@@ -23,7 +23,7 @@ import com.zp.pet.util.SharedPrefUtil;
 
 /** The city picker and what each of its callers gets back. */
 @RunWith(RobolectricTestRunner.class)
-public class CityPickerTest {
+public class CityPickerTest extends AppTest {
 
 	/** Picks the city of the A–Z list at this index (after the located and the hot cities). */
 	private static void pick(Activity picker, int index) {

@@ -15,7 +15,7 @@ import backend.HomeRows;
 
 /** 我的收藏: the saved products, hospitals and doctors, opening one and removing one. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectTest {
+public class CollectTest extends AppTest {
 
 	/** From the main screen: 我的, 我的收藏, then the list of the row id. */
 	static Activity favourites(Activity main, int row, Class<? extends Activity> cls) throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Quick consultation from home (FastInquiryActivity) and asking a doctor (ConsultingActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultTest {
+public class ConsultTest extends AppTest {
 
 	@Test
 	public void aQuickConsultationIsSentAndWhileItIsOpenHomeResumesIt() throws Exception {
@@ -139,6 +139,7 @@ public class ConsultTest {
 		// the cached page may show first: wait for the server's, which ends the loading cat
 		ticking(() -> AppRun.shows(doctor, name)
 				&& ((android.support.v4.app.FragmentActivity) doctor).getSupportFragmentManager().findFragmentByTag("CatLoadingView") == null);
+		AppRun.settle();
 		return doctor;
 	}
 

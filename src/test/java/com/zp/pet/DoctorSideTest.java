@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A doctor's consultations (MsgWenZhengDoctorActivity), open questions (WenZhengListActivity), choosing an identity. */
 @RunWith(RobolectricTestRunner.class)
-public class DoctorSideTest {
+public class DoctorSideTest extends AppTest {
 
 	@Test
 	public void aDoctorChoosesAnIdentityAndSeesCurrentAndPastDiagnosesWithTheirChats() throws Exception {

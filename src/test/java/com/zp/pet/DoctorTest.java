@@ -28,7 +28,7 @@ import backend.HomeRows;
 
 /** The 寻医 doctor list and the doctor page. */
 @RunWith(RobolectricTestRunner.class)
-public class DoctorTest {
+public class DoctorTest extends AppTest {
 
 	/** The page (0 doctors, 1 hospitals) of the 寻医 tab, once its list shows rows. */
 	static View findTab(Activity main, int page) throws Exception {
@@ -65,6 +65,7 @@ public class DoctorTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) pop.getContentView().findViewById(R.id.listview)).performItemClick(null, i, 0);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.settle();
 	}
 
 	/** Scrolls the list to its end and pulls up past it, as a finger does. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback, opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackTest {
+public class FeedBackTest extends AppTest {
 
 	@Test
 	public void feedbackIsSentAndTheServersThanksShown() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Friends (A–Z list, search, chat, delete), friend requests, and a user's profile. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendTest {
+public class FriendTest extends AppTest {
 
 	/** 社交 → 好友消息: the friend list. */
 	static Activity friends() throws Exception {

@@ -19,7 +19,7 @@ import com.zp.pet.common.Constant;
 
 /** The 首页 tab and the pet articles it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTest {
 
 	@Test
 	public void theHomePageShowsTheCitysAdsDoctorsHospitalsAndOpensThemTheCategoriesAndShops() throws Exception {

@@ -25,7 +25,7 @@ import backend.HomeRows;
 
 /** The 寻医 hospital list, the hospital page, its reviews and writing one. */
 @RunWith(RobolectricTestRunner.class)
-public class HospitalTest {
+public class HospitalTest extends AppTest {
 
 	/** Opens the hospital of row i of the 寻医 hospital list, once it shows its name. */
 	static Activity hospital(Activity main, int i, String name) throws Exception {

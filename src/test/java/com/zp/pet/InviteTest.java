@@ -23,7 +23,7 @@ import com.zp.pet.common.Constant;
 
 /** Invitations: my code, sharing its link, and entering a friend's code. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends AppTest {
 
 	private static Activity invite() throws Exception {
 		Activity invite = AppRun.open(AppRun.me("1", "小明", 120), R.id.layout_mine_ll9, InvitateActivity.class);

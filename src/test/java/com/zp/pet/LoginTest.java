@@ -19,7 +19,7 @@ import com.zp.pet.common.SzApplication;
 
 /** Logging in (LoginActivity, Login). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndARightOneGoesThroughTheCityPickerToTheMainScreen() throws Exception {

@@ -40,7 +40,7 @@ import com.zp.pet.util.SharedPrefUtil;
 
 /** The main screen: its five tabs, what it sets up for the user, the 社交 badge and a login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
+public class MainTest extends AppTest {
 
 	/** Seed user 4 (旺财妈妈), a friend of user 1. */
 	private static final String FRIEND = "13800000004";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The 商城 tab, the product lists and the shops. Its helpers serve the other shop tests too. */
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
+public class MallTest extends AppTest {
 
 	@Test
 	public void theMallTabShowsBannerHotProductsAndShopsAndOpensEach() throws Exception {

@@ -25,7 +25,7 @@ import com.zp.pet.common.SzApplication;
 
 /** The 我的 tab: profile, points and daily sign-in, its rows, and the profile editor. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTest {
+public class MeTest extends AppTest {
 
 	@Test
 	public void signingInRaisesThePointsAndStaysSignedOnReturn() throws Exception {

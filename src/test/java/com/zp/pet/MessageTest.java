@@ -17,7 +17,7 @@ import com.hyphenate.chat.EMClient;
 
 /** The messages page of 社交: its entries, the friends' unread counts, and the circle notices. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
+public class MessageTest extends AppTest {
 
 	@After
 	public void readMessages() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** My orders by state: cancel, pay, confirm receipt, review and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListTest {
+public class OrderListTest extends AppTest {
 
 	@Test
 	public void unpaidOrdersAreCancelledOrPaid() throws Exception {
@@ -106,6 +106,7 @@ public class OrderListTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AdapterView<?> list = tab(orders, i);
 		AppRun.until(() -> list.getCount() == n);
+		AppRun.settle();
 		return list;
 	}
 }

@@ -23,7 +23,7 @@ import cn.smssdk.SMSSDK;
 
 /** Resetting a forgotten password (FindPwdOne, Two, Three) and changing the password (ChangePwd). */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class PasswordTest extends AppTest {
 
 	@Before
 	public void forgetOtherTestsSmsScreens() {

@@ -20,7 +20,7 @@ import com.zp.pet.common.SzApplication;
 
 /** My pet: registering it (from the 我的 tab or after sign-up) and editing it. */
 @RunWith(RobolectricTestRunner.class)
-public class PetTest {
+public class PetTest extends AppTest {
 
 	private static void fill(Activity form, String name, String breed, String weight, String birthday) {
 		AppRun.type(form, R.id.et_name, name);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Points: their history and rules, and the points mall (items, redeeming to an address, records, lottery). */
 @RunWith(RobolectricTestRunner.class)
-public class PointsMallTest {
+public class PointsMallTest extends AppTest {
 
 	/** The points mall of user 1 (120 points), once its grid (after a two-cell header) shows the 4 items. */
 	private static Activity mall() throws Exception {

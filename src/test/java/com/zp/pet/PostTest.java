@@ -23,7 +23,7 @@ import com.zp.pet.common.SzApplication;
 
 /** Writing a post (photos, place), my and someone's posts, a post's page and its viewer, the cover. */
 @RunWith(RobolectricTestRunner.class)
-public class PostTest {
+public class PostTest extends AppTest {
 
 	@Test
 	public void aPostWithTwoPhotosAndAPlaceHeadsTheFeedAndAnEmptyPostIsRefused() throws Exception {

@@ -27,7 +27,7 @@ import com.zp.pet.bean.ProductBean;
 
 /** Searching products, and the product page with its spec popup. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductTest {
+public class ProductTest extends AppTest {
 
 	@Test
 	public void searchAllShopsOrOneShopWithAHistoryToReuseAndClear() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Case records (ElectronicRecordsActivity, ElectronicRecordInfoActivity) of a pet owner and of a doctor. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
+public class RecordTest extends AppTest {
 
 	@Test
 	public void anOwnerReadsTheirPetsRecordsAndCannotDeleteThem() throws Exception {

@@ -25,7 +25,7 @@ import com.zp.pet.util.SharedPrefUtil;
 
 /** The settings screen, opened from the 我的 tab. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends AppTest {
 
 	@Test
 	public void pushTurnsOffAndOnAndTheChoiceIsKept() throws Exception {

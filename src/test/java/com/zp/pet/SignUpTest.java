@@ -20,7 +20,7 @@ import com.zp.pet.common.SzApplication;
 
 /** Sign-up (RegisterActivity) and the nickname and avatar after it (RegisterInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
+public class SignUpTest extends AppTest {
 
 	/** From the login screen: 快速注册, a phone, its SMS code, a password and an invite code, then 注册. */
 	private static Activity register(Activity login, String phone, String password, String invite) throws Exception {

@@ -23,7 +23,7 @@ import com.zp.pet.util.SharedPrefUtil;
 
 /** The start screen: the launch ad, the doctor levels and the routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
 
 	@Test
 	public void showsTheAdLoadsTheLevelsAndLetsAUserWithoutCityPickOneWithNoBackBeforeTheMainScreen() throws Exception {

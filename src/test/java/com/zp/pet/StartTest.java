@@ -22,7 +22,7 @@ import com.zp.pet.common.SzApplication;
 /** The app's start, which the README's start command runs: it saves a screenshot of where the start lands. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void withNoStoredUserTheSplashLeadsToLogin() throws Exception {

@@ -21,7 +21,7 @@ import com.alipay.sdk.app.PayTask;
 
 /** Tipping a doctor (paid through the Alipay stand-in), my tips and a doctor's tip income. */
 @RunWith(RobolectricTestRunner.class)
-public class TipTest {
+public class TipTest extends AppTest {
 
 	@After
 	public void unpaid() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Booking a doctor (YuYueActivity, YuYueSelectTimeActivity), my appointments (MsgYuYueActivity), a doctor's bookings. */
 @RunWith(RobolectricTestRunner.class)
-public class YuYueTest {
+public class YuYueTest extends AppTest {
 
 	@Test
 	public void aFreeSlotIsBookedFromTheDoctorsPageAndThenShowsOnlyAsBooked() throws Exception {
