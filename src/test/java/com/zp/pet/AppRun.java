@@ -327,10 +327,12 @@ final class AppRun {
 
 	/**
 	 * Starts the activity that the given one started last, and asserts its class; waits, as time passes, for one
-	 * that starts after a server reply or a delay.
+	 * that starts after a server reply or a delay. Returns once the new screen's first requests are answered.
 	 */
 	static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-		return start(started(from, expected));
+		Activity next = start(started(from, expected));
+		settle();
+		return next;
 	}
 
 	/** The intent that "from" started last (waiting, as time passes, for one), asserting its class. */
