@@ -628,14 +628,9 @@ public class Backend {
 		return s(a, "address_id");
 	}
 
-	static List<JSONObject> chats(P p, boolean finished) {
-		List<JSONObject> l = newest(find("chat", "user_id", p.s("user_id")), "chat_id");
-		l.removeIf(c -> expired(c) != finished);
-		return l;
-	}
-
-	static List<JSONObject> doctorChats(P p, boolean finished) {
-		List<JSONObject> l = newest(find("chat", "link_id", p.s("user_id")), "chat_id");
+	/** The user's chats, as the asker (by "user_id") or as the doctor who took them up (by "link_id"). */
+	static List<JSONObject> chats(P p, String by, boolean finished) {
+		List<JSONObject> l = newest(find("chat", by, p.s("user_id")), "chat_id");
 		l.removeIf(c -> expired(c) != finished);
 		return l;
 	}
@@ -964,16 +959,16 @@ public class Backend {
 			add("chat", "chat_id", "user_id", p.s("user_id"), "content", p.s("content"), "due_time", "1800", "link_id", "0", "doctor_id", "0", "is_pingjia", "0");
 			return "提交成功,请等待医生回复";
 		});
-		API.put("chatNoFinish", p -> all(chats(p, false), c -> chat(c, false)));
-		API.put("chatMyFinish", p -> all(chats(p, true), c -> chat(c, false)));
+		API.put("chatNoFinish", p -> all(chats(p, "user_id", false), c -> chat(c, false)));
+		API.put("chatMyFinish", p -> all(chats(p, "user_id", true), c -> chat(c, false)));
 		API.put("chatNoLink", p -> {
 			List<JSONObject> l = newest(find("chat", "link_id", "0"), "chat_id");
 			l.removeIf(Backend::expired);
 			return page(l, p, c -> chat(c, true));
 		});
 		// the doctor's side: the consultations this user took up, with the askers' names
-		API.put("chatNoFinishByDoctor", p -> all(doctorChats(p, false), c -> chat(c, true)));
-		API.put("chatMyFinishByDoctor", p -> all(doctorChats(p, true), c -> chat(c, true)));
+		API.put("chatNoFinishByDoctor", p -> all(chats(p, "link_id", false), c -> chat(c, true)));
+		API.put("chatMyFinishByDoctor", p -> all(chats(p, "link_id", true), c -> chat(c, true)));
 		API.put("replyChat", p -> {
 			JSONObject c = one("chat", "chat_id", p.s("chat_id"));
 			need(c != null && s(c, "link_id").equals("0"), "该问题已被其他医生回答");
