@@ -139,7 +139,6 @@ public class ConsultTest extends AppTest {
 		// the cached page may show first: wait for the server's, which ends the loading cat
 		ticking(() -> AppRun.shows(doctor, name)
 				&& ((android.support.v4.app.FragmentActivity) doctor).getSupportFragmentManager().findFragmentByTag("CatLoadingView") == null);
-		AppRun.settle();
 		return doctor;
 	}
 

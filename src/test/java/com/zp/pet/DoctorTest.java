@@ -140,7 +140,6 @@ public class DoctorTest extends AppTest {
 		Activity main = AppRun.launchSignedIn();
 		Activity doctor = open(main, findTab(main, 0), 2, DoctorInfoActivity.class);
 		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("陈静"));
-		AppRun.settle();
 		assertEquals("关注", AppRun.text(doctor, R.id.tv_attention));
 		String[] toasts = { "关注成功!", "取消关注成功!", "关注成功!" };
 		for (int i = 0; i < 3; i++) {
