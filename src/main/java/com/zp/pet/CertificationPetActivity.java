@@ -175,8 +175,10 @@ public class CertificationPetActivity extends BaseActivity implements
 											SzApplication.getInstance()
 													.setUserBean(userBean);
 											if (type.equals("fromregister")) {
+												Bundle b = new Bundle();
+												b.putString("hideBack", "1");
 												MyUtil.startActivity(ctx,
-														PickerCityActivity.class);
+														PickerCityActivity.class, b);
 												SzApplication
 														.getInstance()
 														.getActivityManager()

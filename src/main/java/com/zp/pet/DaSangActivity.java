@@ -105,7 +105,7 @@ public class DaSangActivity extends BaseActivity implements View.OnClickListener
 					
 					@Override
 					public void onPayResultFaile() {
-					
+						LogUtil.ToastShow(ctx, "支付失败!");
 					}
 				});
 			}

@@ -469,11 +469,11 @@ public class MainActivity extends BaseActivity implements
                 MyUtil.startActivity(ctx, MsgWenZhengActivity.class);
             }
         } else if (isDoctor.equals("praise")) {// 圈子点赞
-            MyUtil.startActivity(ctx, MsgQuanZiActivity.class);
-        } else if (isDoctor.equals("comment")) {// 圈子评论
             Bundle bundle = new Bundle();
-            bundle.putString("show", "comment");
+            bundle.putString("show", "praise");
             MyUtil.startActivity(ctx, MsgQuanZiActivity.class, bundle);
+        } else if (isDoctor.equals("comment")) {// 圈子评论
+            MyUtil.startActivity(ctx, MsgQuanZiActivity.class);
         } else if (isDoctor.equals("newfriend")) {// 添加好友
             MyUtil.startActivity(ctx, FriendAddActivity.class);
         } else if (isDoctor.equals("case")) {// 病例

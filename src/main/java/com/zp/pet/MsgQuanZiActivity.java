@@ -68,7 +68,7 @@ public class MsgQuanZiActivity extends BaseActivity implements ViewPager.OnPageC
 		// The tab switch is posted to run 500 ms later rather than done inside onCreate.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if(show.equals("comment")){
+				if(show.equals("praise")){
 					mViewPager.setCurrentItem(1);
 				}
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.chat.EMClient;
 import com.zp.pet.common.BaseActivity;
 import com.zp.pet.common.SzApplication;
 import com.zp.pet.util.FileUtils;
@@ -101,12 +102,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Logout clears the user, opens login, stops push, and then pops every activity from the
-		// manager.
+		// Logout clears the user, opens login, stops push, logs out of chat, and then pops every
+		// activity from the manager.
 		case R.id.tv_submit:
 			SzApplication.getInstance().setUserBean(null);
 			MyUtil.startActivity(ctx, LoginActivity.class);
 			JPushInterface.stopPush(ctx);
+			EMClient.getInstance().logout(true, null);
 			SzApplication.getInstance().getActivityManager().popAllActivity();
 			break;
 		case R.id.layout_set_ll1:

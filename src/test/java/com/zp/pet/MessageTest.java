@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.hyphenate.chat.EMClient;
 
@@ -21,7 +26,9 @@ public class MessageTest extends AppTest {
 
 	@After
 	public void readMessages() {
-		EMClient.getInstance().chatManager().getConversation("13800000004").markAllMessagesAsRead();
+		if (EMClient.getInstance().chatManager().getConversation("13800000004") != null) {
+			EMClient.getInstance().chatManager().getConversation("13800000004").markAllMessagesAsRead();
+		}
 	}
 
 	@Test
@@ -30,7 +37,6 @@ public class MessageTest extends AppTest {
 		ChatTest.receive("周末有空吗");
 		Activity main = Social.tab();
 		TextView num = (TextView) main.findViewById(R.id.tv_friendmsgnum);
-		AppRun.back(main);
 		AppRun.ticking(() -> num.getVisibility() == View.VISIBLE);
 		assertEquals("2", num.getText().toString());
 		Class<?>[] screens = { MsgWenZhengActivity.class, MsgYuYueActivity.class, MsgQuanZiActivity.class };
@@ -44,6 +50,18 @@ public class MessageTest extends AppTest {
 		TextView dot = (TextView) AppRun.rowView(list, "旺财妈妈").findViewById(R.id.dot_ll);
 		assertEquals("2", dot.getText().toString());
 		assertEquals(View.GONE, AppRun.rowView(list, "王建国").findViewById(R.id.dot_ll).getVisibility());
+	}
+
+	@Test
+	public void aPraiseNoticeOpensTheLikesAndACommentNoticeTheComments() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		String[] notices = { "praise", "comment" };
+		for (int i = 0; i < 2; i++) {
+			main.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra("isDoctor", notices[i]));
+			Activity msg = AppRun.next(main, MsgQuanZiActivity.class);
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			assertEquals(1 - i, ((ViewPager) msg.findViewById(R.id.viewpager)).getCurrentItem());
+		}
 	}
 
 	@Test

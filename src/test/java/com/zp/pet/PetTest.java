@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,16 +69,34 @@ public class PetTest extends AppTest {
 		assertFalse(AppRun.server("getPetInfo?user_id=5").has("pet_info"));
 	}
 
-	@Test
-	public void skippingItAfterSignUpOpensTheCityPickerWithoutBack() throws Exception {
+	/** Signs up, fills in the profile, and returns the pet form that sign-up goes on to. */
+	private static Activity afterSignUp() throws Exception {
 		Activity info = SignUpTest.signUp(AppRun.launchToLogin(), "13900000009", "abc123");
 		AppRun.type(info, R.id.et_name, "阿狗");
 		AppRun.photo(info, R.id.iv_head);
 		AppRun.click(info, R.id.tv_submit);
 		AppRun.toast("提交成功!");
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		Activity form = AppRun.next(info, CertificationPetActivity.class);
+		return AppRun.next(info, CertificationPetActivity.class);
+	}
 
+	@Test
+	public void aPetRegisteredAfterSignUpGoesOnThroughTheCityPickerWithoutBackToTheMainScreen() throws Exception {
+		Activity form = afterSignUp();
+		fill(form, "阿黄", "土狗", "8", "2017-03-01");
+		AppRun.photo(form, R.id.ll_head);
+		AppRun.click(form, R.id.tv_sumbit);
+		AppRun.toast("提交成功!");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Activity city = AppRun.next(form, PickerCityActivity.class);
+		assertEquals(View.GONE, city.findViewById(R.id.back).getVisibility());
+		((ListView) city.findViewById(R.id.listview_all_city)).performItemClick(null, 2, 0);
+		AppRun.next(city, MainActivity.class);
+	}
+
+	@Test
+	public void skippingItAfterSignUpOpensTheCityPickerWithoutBack() throws Exception {
+		Activity form = afterSignUp();
 		assertEquals("跳过", AppRun.text(form, R.id.top_rignttv));
 		AppRun.click(form, R.id.top_rignttv);
 		assertTrue(form.isFinishing());

@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ListView;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.hyphenate.chat.EMClient;
 import com.zp.pet.common.SzApplication;
 import com.zp.pet.util.FileUtils;
 import com.zp.pet.util.SharedPrefUtil;
@@ -68,11 +72,21 @@ public class SettingTest extends AppTest {
 	}
 
 	@Test
-	public void logoutGoesToLoginWithTheStoredUserCleared() throws Exception {
+	public void logoutGoesToLoginWithTheStoredUserClearedAndTheNextUserChatsUnderTheirOwnAccount() throws Exception {
 		Activity set = AppRun.settings();
-		AppRun.open(set, R.id.tv_submit, LoginActivity.class);
+		Activity login = AppRun.open(set, R.id.tv_submit, LoginActivity.class);
 		assertTrue(set.isFinishing());
 		assertEquals("", new SharedPrefUtil(RuntimeEnvironment.getApplication()).getUserBean().getUserId());
 		assertEquals("", SzApplication.getInstance().getUserBean().getUserId());
+
+		AppRun.type(login, R.id.et_phone, "13800000005");
+		AppRun.type(login, R.id.et_pwd, "123456");
+		AppRun.click(login, R.id.btn_login);
+		AppRun.toast("登录成功!");
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Activity picker = AppRun.next(login, PickerCityActivity.class);
+		((ListView) picker.findViewById(R.id.listview_all_city)).performItemClick(null, 12, 0);
+		AppRun.next(picker, MainActivity.class);
+		assertEquals("13800000005", EMClient.getInstance().getCurrentUser());
 	}
 }

@@ -2,7 +2,6 @@ package com.zp.pet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,9 +48,8 @@ public class TipTest extends AppTest {
 		AppRun.type(tip, R.id.et_money, "20");
 		AppRun.click(tip, R.id.tv_sumbit);
 		AppRun.until(() -> AppRun.server("myRewardByUserId?user_id=1").getJSONArray("rows").length() == 3);
-		Thread.sleep(300);
+		AppRun.toast("支付失败!");
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		assertNotEquals("支付成功!", ShadowToast.getTextOfLatestToast());
 		assertFalse(tip.isFinishing());
 
 		Activity mine = AppRun.open(tip, R.id.top_rignttv, DaSangJiLuActivity.class);

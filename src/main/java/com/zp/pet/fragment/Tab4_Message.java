@@ -53,6 +53,8 @@ public class Tab4_Message extends BaseFragment implements View.OnClickListener {
 		IntentFilter ift = new IntentFilter();
 		ift.addAction(Tag);
 		getActivity().registerReceiver(br, ift);
+		// The counts sent before this tab existed were missed; MainActivity sends them again.
+		getActivity().sendBroadcast(new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").putExtra("refreshUnDot", ""));
 	}
 
 	@Override
