@@ -1,12 +1,20 @@
 package com.zp.pet.net;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONObject;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Sends the app's requests. A server reply is {"code":"1","msg":"...","data":...}; code "1" is
@@ -15,7 +23,16 @@ import cz.msebera.android.httpclient.Header;
 public class AsyncHttpUtil {
 
 	private static AsyncHttpUtil instance = null;
-	private AsyncHttpClient client = new AsyncHttpClient();
+	private AsyncHttpClient client = new AsyncHttpClient() {
+		// Each request gets its own context (over the shared one, for cookies): with one context,
+		// a request's interceptors may read the connection of another request that has already
+		// released it, and fail with "Connection has been shut down".
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	public static synchronized AsyncHttpUtil getInstance() {
 		if (instance == null) {
