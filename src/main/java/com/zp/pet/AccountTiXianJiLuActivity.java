@@ -37,7 +37,7 @@ public class AccountTiXianJiLuActivity extends BaseActivity implements View.OnCl
     private ArrayList<TiXianBean> beans = null;
     /**
      * Pages start at 1. Pull refresh and both retry buttons reset it to 1, and load more
-     * increments it.
+     * increments it; a failed load more takes it back.
      */
     private int page = 1;
 
@@ -83,12 +83,14 @@ public class AccountTiXianJiLuActivity extends BaseActivity implements View.OnCl
         DataApi.getInstance()
                 .getTiXian(Constant.URL_getrewardTakeList, paramMap, new GetDataInterface<ArrayList<TiXianBean>>() {
                     @Override public void returnErrorData() {
+                        if (page > 1) page--;
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore();
                         MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
                     }
 
                     @Override public void returnErrorData(String code, String errorString) {
+                        if (page > 1) page--;
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore();
                         LogUtil.ToastShow(ctx, errorString);

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** My account: points and balance, its history menu, and withdrawals (doctors only). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -84,5 +87,18 @@ public class AccountTest extends AppTest {
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
 		AppRun.open(menu, R.id.layout_mine_ll1, JiFenActivity.class);
 		AppRun.open(menu, R.id.layout_mine_ll3, DaSangJiLuActivity.class);
+	}
+
+	@Test
+	public void aWithdrawalPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity account = doctorsAccount();
+		HomeRows.copies("take", "take_id", "1", 10);
+		Activity menu = AppRun.open(account, R.id.top_rignttv, AccountDedailctivity.class);
+		Activity history = AppRun.open(menu, R.id.layout_mine_ll2, AccountTiXianJiLuActivity.class);
+		MallTest.list(history, 10);
+		Outage.next("rewardTakeList");
+		AppRun.pullUp(history);
+		AppRun.pullUp(history);
+		MallTest.list(history, 12);
 	}
 }

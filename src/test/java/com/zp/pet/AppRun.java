@@ -366,6 +366,12 @@ final class AppRun {
 		}
 	}
 
+	/** Pulls the screen's list up past its end, as a finger does, and waits until the load more is answered. */
+	static void pullUp(Activity screen) throws Exception {
+		DoctorTest.pullUp(screen.getWindow().getDecorView());
+		settle();
+	}
+
 	/** Runs the main looper, as the device would, until the condition holds (HTTP replies come from other threads). */
 	static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
