@@ -66,7 +66,7 @@ public class Backend {
 			reset();
 			// 8090 for the app's server; 80 for the map web service, whose host the hosts file maps here
 			for (int port : new int[] { 8090, 80 }) {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				server = HttpServer.create(new InetSocketAddress(System.getProperty("pet.host", "127.0.0.1"), port), 0);
 				server.createContext("/", Backend::handle);
 				server.setExecutor(Executors.newCachedThreadPool(r -> {
 					Thread t = new Thread(r, "backend");
