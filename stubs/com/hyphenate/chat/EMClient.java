@@ -45,6 +45,10 @@ public class EMClient {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** The listeners added, through which a server event (such as a login on another device) is reported. */
 	public List<EMConnectionListener> getConnectionListeners() {
 		return connectionListeners;

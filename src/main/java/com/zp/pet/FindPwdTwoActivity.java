@@ -166,6 +166,7 @@ public class FindPwdTwoActivity  extends BaseActivity implements OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		countDownTime.cancel();
 		SMSSDK.unregisterAllEventHandler();
 	}
 }

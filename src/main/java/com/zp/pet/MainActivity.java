@@ -348,6 +348,7 @@ public class MainActivity extends BaseActivity implements
         super.onDestroy();
         // 注销推送
         unregisterReceiver(mMessageReceiver);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         // This relies on initLocation having run in onCreate. Updates are stopped, pending posts
         // dropped, then the background looper quit.
         mLocationManager.removeUpdates(this);

@@ -256,6 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTime.cancel();
 		SMSSDK.unregisterAllEventHandler();
 	}
 }

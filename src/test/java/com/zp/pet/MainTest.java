@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -123,6 +124,18 @@ public class MainTest extends AppTest {
 		AppRun.dialog("确定");
 		AppRun.next(notice, LoginActivity.class);
 		assertTrue(notice.isFinishing());
+	}
+
+	@Test
+	public void aMainScreenThatIsGoneLeavesTheChatClientAndTheNextOneActsOnALoginElsewhere() throws Exception {
+		List<EMConnectionListener> listeners = EMClient.getInstance().getConnectionListeners();
+		int before = listeners.size();
+		new Instrumentation().callActivityOnDestroy(AppRun.launchSignedIn());
+		assertEquals(before, listeners.size());
+		Activity main = AppRun.launchSignedIn();
+		listeners.get(listeners.size() - 1).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+		ShadowLooper.idleMainLooper();
+		AppRun.next(main, TerminalLoginDialogActivity.class);
 	}
 
 	@Test
