@@ -178,6 +178,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 			// No message is available here, so rows already listed stay visible.
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
@@ -185,6 +186,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -213,8 +215,8 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 					MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 				}
 				mAdapter.setDataSetChanged(beans);
-				// This response's page is what gets cached; on page 1 that is the whole list.
-				ACacheUtil.saveData(ctx, "CollectDoctorActivity" + SzApplication.getInstance().getUserBean().getUserId(), data);
+				// The whole list loaded so far is cached.
+				ACacheUtil.saveData(ctx, "CollectDoctorActivity" + SzApplication.getInstance().getUserBean().getUserId(), beans);
 			}
 		});
 	}
@@ -247,7 +249,8 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						// The page advances only when the task runs, 500 ms after the gesture.
+						// The page advances only when the task runs, 500 ms after the gesture; a failed
+						// load takes it back.
 						page = page +1;
 						addData();
 					}

@@ -177,6 +177,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 			// This callback carries no message; the list keeps whatever rows it has.
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
@@ -184,6 +185,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -211,8 +213,8 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 					MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 				}
 				mAdapter.setDataSetChanged(beans);
-				// Stores this response's page; for page 1 that is the full list.
-				ACacheUtil.saveData(ctx, "CollectHosipitalActivity" + SzApplication.getInstance().getUserBean().getUserId(), data);
+				// Stores the whole list loaded so far.
+				ACacheUtil.saveData(ctx, "CollectHosipitalActivity" + SzApplication.getInstance().getUserBean().getUserId(), beans);
 			}
 		});
 	}
@@ -246,7 +248,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						// Incremented when the task fires, half a second after the load-more
-						// gesture.
+						// gesture; a failed load takes it back.
 						page = page +1;
 						addData();
 					}

@@ -142,6 +142,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
 		DataApi.getInstance().getCollectProduct(Constant.URL_getmyGoodsCollect, paramMap, new GetDataInterface<ArrayList<ProductBean>>() {
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
@@ -149,6 +150,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -176,9 +178,8 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
 					MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
 				}
 				mAdapter.setDataSetChanged(CollectProductActivity.this.beans);
-				// Saves the callback argument, which is only the page just received, not the
-				// accumulated field.
-				ACacheUtil.saveData(ctx, "CollectProductActivity"+SzApplication.getInstance().getUserBean().getUserId(), beans);
+				// Saves the accumulated field, not only the page just received.
+				ACacheUtil.saveData(ctx, "CollectProductActivity"+SzApplication.getInstance().getUserBean().getUserId(), CollectProductActivity.this.beans);
 			}
 		});
 	}
@@ -210,7 +211,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
 				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						// page is advanced before the request and is not rolled back if it fails.
+						// page is advanced before the request and is rolled back if it fails.
 						page ++ ;
 						addData();
 					}

@@ -69,13 +69,13 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Receives the cached bean from ACacheUtil.getData as message 0. Views are filled only when
-	 * the cache held a bean for this doctor.
+	 * the cache held a bean for this doctor and no network answer came first.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 0 && mDataBean == null) {
 				mDataBean = (DoctorInfoDataBean) msg.obj;
 				if (mDataBean != null) {
 					hideCatLoading();
@@ -156,8 +156,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The network request and the cache read both start here. Whichever answers first fills the
-	 * screen, and a network answer is then written back under the same per-doctor key.
+	 * The network request and the cache read both start here. The cache fills the screen only if
+	 * it answers first, and a network answer is written back under the same per-doctor key.
 	 */
 	private void initAddData() {
 		showCatLoading();

@@ -41,7 +41,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	private String good_id = "";
 
 	/**
-	 * 1-based page. Page 1 replaces the list and higher pages append to it.
+	 * 1-based page. Page 1 replaces the list and higher pages append to it; a failed load more
+	 * takes it back.
 	 */
 	private int page = 1;
 
@@ -151,6 +152,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				// Both indicators are stopped, whichever gesture started the request.
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
@@ -159,6 +161,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);

@@ -133,8 +133,8 @@ public class HosipitalInfoActivity extends BaseActivity implements View.OnClickL
 		// hides it.
 		showCatLoading();
 		addData();
-		// The cache read and the network request run side by side. Whichever answers runs
-		// setValue.
+		// The cache read and the network request run side by side. The cache runs setValue only
+		// if it answers first.
 		ACacheUtil.getData(ctx, "HosipitalInfoDataBean"
 				+ hospital_id, handler);
 	}
@@ -211,8 +211,8 @@ public class HosipitalInfoActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 carries the cached bean. A null object means no cache entry, so the screen
-			// waits for the network.
-			if (msg.what == 0) {
+			// waits for the network; a network answer that came first is kept.
+			if (msg.what == 0 && mDataBean == null) {
 				mDataBean = (HosipitalInfoDataBean) msg.obj;
 				if (mDataBean != null) {
 					hideCatLoading();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.HomeRows;
+import backend.Outage;
 
 /** 我的收藏: the saved products, hospitals and doctors, opening one and removing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,18 @@ public class CollectTest extends AppTest {
 		AppRun.toast("删除成功");
 		DoctorTest.shows(screen, R.id.tv_name, "李芳");
 		assertEquals(0, HomeRows.count("collect", "user_id", "1", "doctor_id", "1"));
+	}
+
+	@Test
+	public void aSavedDoctorsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("collect", "collect_id", "5", 10);
+		Activity list = favourites(main, R.id.layout_mine_ll3, CollectDoctorActivity.class);
+		MallTest.list(list, 10);
+		Outage.next("myDoctorCollect");
+		AppRun.pullUp(list);
+		AppRun.pullUp(list);
+		MallTest.list(list, 12);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.HomeRows;
+import backend.Outage;
 
 /** The 寻医 doctor list and the doctor page. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,20 @@ public class DoctorTest extends AppTest {
 		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
 		Activity doctor = open(main, doctors, 1, DoctorInfoActivity.class);
 		AppRun.until(() -> AppRun.text(doctor, R.id.tv_name).equals("李芳"));
+	}
+
+	@Test
+	public void aDoctorPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("doctor", "doctor_id", "3", 10);
+		View doctors = findTab(main, 0);
+		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 10);
+		Outage.next("octorList");
+		pullUp(doctors);
+		AppRun.settle();
+		pullUp(doctors);
+		AppRun.settle();
+		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.HomeRows;
+import backend.Outage;
 
 /** The 寻医 hospital list, the hospital page, its reviews and writing one. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,20 @@ public class HospitalTest extends AppTest {
 		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 13);
 		Activity h = DoctorTest.open(main, list, 1, HosipitalInfoActivity.class);
 		AppRun.until(() -> AppRun.text(h, R.id.tv_name).equals("常州宠福康动物医院"));
+	}
+
+	@Test
+	public void aHospitalPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("hospital", "hospital_id", "3", 10);
+		View list = DoctorTest.findTab(main, 1);
+		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 10);
+		Outage.next("HospitalList");
+		DoctorTest.pullUp(list);
+		AppRun.settle();
+		DoctorTest.pullUp(list);
+		AppRun.settle();
+		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 13);
 	}
 
 	@Test
@@ -101,6 +116,19 @@ public class HospitalTest extends AppTest {
 		DoctorTest.pullUp(screen);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(12, DoctorTest.rows(screen, R.id.tv_pinjia).size());
+	}
+
+	@Test
+	public void aReviewPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("evaluation", "evaluation_id", "6", 10);
+		Activity h = hospital(main, 0, "常州爱宠动物医院");
+		Activity reviews = AppRun.open(h, R.id.tv_morepinjia, EvaluateActivity.class);
+		MallTest.list(reviews, 10);
+		Outage.next("evaluationHospitalList");
+		AppRun.pullUp(reviews);
+		AppRun.pullUp(reviews);
+		MallTest.list(reviews, 12);
 	}
 
 	@Test

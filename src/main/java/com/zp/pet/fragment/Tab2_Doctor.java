@@ -36,6 +36,7 @@ import com.zp.pet.view.EmptyLayout;
 import com.zp.pet.view.MtitlePopupWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -189,6 +190,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
@@ -196,6 +198,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 
@@ -327,7 +330,8 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 		items2.clear();
 		items1.add("全部");
 
-		// Null level entries get no menu row.
+		// Null level entries are dropped, so menu row i + 1 is levelBeans.get(i).
+		levelBeans.removeAll(Collections.singleton(null));
 		for (int i = 0; i < levelBeans.size(); i++) {
 			if (levelBeans.get(i) != null)
 				items1.add(levelBeans.get(i).getLevel_name());

@@ -156,6 +156,7 @@ public class Tab2_Hospital extends BaseFragment implements View.OnClickListener 
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 
@@ -165,6 +166,7 @@ public class Tab2_Hospital extends BaseFragment implements View.OnClickListener 
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 
@@ -240,8 +242,8 @@ public class Tab2_Hospital extends BaseFragment implements View.OnClickListener 
 
 					@Override
 					public void run() {
-						// The page number advances before the request is sent; a refresh or filter
-						// change sets it back to 1.
+						// The page number advances before the request is sent and a failed load takes
+						// it back; a refresh or filter change sets it back to 1.
 						page++;
 						initAddData();
 					}
@@ -290,6 +292,7 @@ public class Tab2_Hospital extends BaseFragment implements View.OnClickListener 
 
 						ACacheUtil.getData(getActivity(), "HosipitalBean",
 								handler);
+						page = 1;
 						initAddData();
 					}
 				}, 500);
