@@ -86,13 +86,14 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// canrefresh is only set by the broadcast from the record screen. Clearing it here means
-		// one broadcast causes one reload.
+		// one broadcast causes one reload, from the first page.
 		if (canrefresh) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					MyUtil.setEmptyLayout(emptyLayout,
 							MyUtil.ViewType.LOADING);
+					page = 1;
 					addData();
 				}
 			}, 100);
@@ -208,6 +209,7 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						MyUtil.setEmptyLayout(emptyLayout,
@@ -216,6 +218,7 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(ctx, errorString);
@@ -313,7 +316,8 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The page number is raised before the request is sent.
+						// The page number is raised before the request is sent; a failed load more
+						// takes it back.
 						page = page + 1;
 						addData();
 					}

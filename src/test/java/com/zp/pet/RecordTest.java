@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.HomeRows;
+import backend.Outage;
 
 /** Case records (ElectronicRecordsActivity, ElectronicRecordInfoActivity) of a pet owner and of a doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,50 @@ public class RecordTest extends AppTest {
 		AppRun.toast("删除成功");
 		assertNull(find(records.getWindow().getDecorView(), day(-6)));
 		row(records, day(-3));
+	}
+
+	@Test
+	public void aRecordsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("cases", "case_id", "1", 10);
+		Activity records = records(main);
+		cells(records, 10);
+		Outage.next("caseListByUser");
+		pullUp(records);
+		pullUp(records);
+		cells(records, 12);
+	}
+
+	@Test
+	public void anEditedRecordReloadsTheListFromItsFirstPage() throws Exception {
+		Activity main = AppRun.launchSignedIn("2", "王建国", "1");
+		HomeRows.copies("cases", "case_id", "1", 10);
+		Activity records = doctorRecords(main);
+		cells(records, 10);
+		pullUp(records);
+		cells(records, 12);
+		tapRow(row(records, day(-6)));
+		Activity edit = next(records, ElectronicRecordInfoActivity.class);
+		AppRun.type(edit, R.id.et_druginfo, "药浴,每周一次");
+		AppRun.click(edit, R.id.tv_sumbit);
+		AppRun.toast("病历修改成功");
+		AppRun.back(records);
+		cells(records, 10);
+	}
+
+	/** Waits until the records' grid has n cells and the loading view is gone. */
+	private static void cells(Activity records, int n) throws Exception {
+		GridView grid = (GridView) records.findViewById(R.id.gridView);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AppRun.until(() -> grid.getCount() == n && !MallTest.loading(records));
+	}
+
+	/** Scrolls the grid to its end and pulls up past it, until the load more is answered. */
+	private static void pullUp(Activity records) throws Exception {
+		GridView grid = (GridView) records.findViewById(R.id.gridView);
+		grid.setSelection(grid.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		MallTest.pull(records, false);
 	}
 
 	/** 电子病历 from the 我的 tab, as a pet owner. */
