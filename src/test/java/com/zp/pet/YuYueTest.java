@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zp.pet.fragment.YuYue_Current;
+import com.zp.pet.fragment.YuYue_History;
+
+import backend.HomeRows;
+import backend.Outage;
 
 /** Booking a doctor (YuYueActivity, YuYueSelectTimeActivity), my appointments (MsgYuYueActivity), a doctor's bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +120,68 @@ public class YuYueTest extends AppTest {
 		View first = row(booked, "小明  13800000001");
 		assertEquals("预约时间：" + day(-2) + "09:00-10:00", cell(first, R.id.tv_content));
 		assertEquals(2, rows(booked));
+	}
+
+	@Test
+	public void aCurrentAppointmentsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("reserve", "id", "1", 10);
+		View current = page(myAppointments(main), YuYue_Current.class);
+		shows(current, 10);
+		Outage.next("reserveMyList");
+		pullUp(current);
+		pullUp(current);
+		shows(current, 12);
+	}
+
+	@Test
+	public void aPastAppointmentsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("reserve", "id", "2", 10);
+		Activity mine = myAppointments(main);
+		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+		View past = page(mine, YuYue_History.class);
+		shows(past, 10);
+		Outage.next("reserveMyPassList");
+		pullUp(past);
+		pullUp(past);
+		shows(past, 12);
+	}
+
+	@Test
+	public void pastAppointmentsReloadFromTheirFirstPageWhenAnotherAppointmentsScreenOpensThem() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("reserve", "id", "2", 10);
+		Activity mine = myAppointments(main);
+		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+		View past = page(mine, YuYue_History.class);
+		shows(past, 10);
+		pullUp(past);
+		shows(past, 12);
+		Activity again = AppRun.open(main, R.id.ll_yuyuemsg, MsgYuYueActivity.class);
+		((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
+		AppRun.settle();
+		shows(past, 10);
+	}
+
+	/** The view of the page (YuYue_Current or YuYue_History) of my appointments. */
+	private static View page(Activity mine, Class<? extends Fragment> page) {
+		for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) return f.getView();
+		}
+		throw new AssertionError("no " + page.getSimpleName());
+	}
+
+	/** Waits until the page's list shows n rows. */
+	private static void shows(View page, int n) throws Exception {
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		AppRun.ticking(() -> list.getCount() == n);
+	}
+
+	/** Pulls the page's list up past its end and waits until the load more is answered. */
+	private static void pullUp(View page) throws Exception {
+		DoctorTest.pullUp(page);
+		AppRun.settle();
 	}
 
 	/** 预约消息, from the 社交 tab's message page. */

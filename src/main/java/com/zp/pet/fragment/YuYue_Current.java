@@ -127,6 +127,7 @@ public class YuYue_Current extends BaseFragment implements
 				new GetDataInterface<ArrayList<YuYueBean>>() {
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						// This path shows the normal layout without touching beans, even when the
@@ -136,6 +137,7 @@ public class YuYue_Current extends BaseFragment implements
 
 					@Override
 					public void returnErrorData(String Code, String message) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), message);
@@ -201,7 +203,8 @@ public class YuYue_Current extends BaseFragment implements
 			public void onLoadMore() {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						// page is advanced before the request, so it names the page being fetched.
+						// page is advanced before the request, so it names the page being fetched; a
+						// failed load more takes it back.
 						page+=1;
 						addData();
 					}

@@ -132,6 +132,7 @@ public class YuYue_History extends BaseFragment implements
 				new GetDataInterface<ArrayList<YuYueBean>>() {
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						// This path shows the normal layout without touching beans, even when the
@@ -141,6 +142,7 @@ public class YuYue_History extends BaseFragment implements
 
 					@Override
 					public void returnErrorData(String Code, String message) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), message);
@@ -206,7 +208,8 @@ public class YuYue_History extends BaseFragment implements
 			public void onLoadMore() {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						// page is advanced before the request, so it names the page being fetched.
+						// page is advanced before the request, so it names the page being fetched; a
+						// failed load more takes it back.
 						page+=1;
 						addData();
 					}
@@ -250,9 +253,10 @@ public class YuYue_History extends BaseFragment implements
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
-				// The cache read and the network request both start here. page keeps its current
-				// value, and only page 1 replaces the list.
+				// The cache read and the network request both start here. page goes back to 1, so
+				// the reply replaces the list.
 				ACacheUtil.getData(getActivity(), "YuYue_History"+SzApplication.getInstance().getUserBean().getUserId(), handler);
+				page = 1;
 				initAddData();
 			}
 		};
