@@ -118,6 +118,17 @@ public class ConsultTest extends AppTest {
 		ticking(() -> row(again, "宠物病症:泰迪最近掉毛很严重,是什么原因").findViewById(R.id.tv_comm).getVisibility() == View.GONE);
 	}
 
+	@Test
+	public void aPastConsultationsRowReusedFromAnExpiredOneShowsTheTipButtonAgain() throws Exception {
+		Activity mine = myConsultations(AppRun.launchSignedIn());
+		String expired = "宠物病症:狗狗打完疫苗后多久可以洗澡";
+		AdapterView<?> list = (AdapterView<?>) row(mine, expired).getParent();
+		View reused = AppRun.rowView(list, expired);
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_pay).getVisibility());
+		reused = list.getAdapter().getView(AppRun.position(list, "宠物病症:泰迪最近掉毛很严重,是什么原因"), reused, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_pay).getVisibility());
+	}
+
 	/** 问诊消息 from the 社交 tab's message page, as a pet owner. */
 	static Activity myConsultations(Activity main) throws Exception {
 		tab(main, 3);

@@ -72,6 +72,7 @@ public class WenZhengAdapter extends MyBaseAdapter<WenZhengBean> {
             dot_ll.setVisibility(View.GONE);
         }
         ll_countview.setVisibility(View.GONE);
+        tv_pay.setVisibility(View.VISIBLE);
         if (TYPE == 0) {
             if (beans.get(position).getState().equals("0")) {
                 tv_state.setText("未回复");
@@ -101,6 +102,7 @@ public class WenZhengAdapter extends MyBaseAdapter<WenZhengBean> {
                 tv_comm.setVisibility(View.GONE);
                 tv_pay.setVisibility(View.GONE);
                 tv_state.setText("未回复");
+                tv_state.setVisibility(View.VISIBLE);
             } else {
                 tv_state.setVisibility(View.GONE);
             }
@@ -111,7 +113,7 @@ public class WenZhengAdapter extends MyBaseAdapter<WenZhengBean> {
         } else {
             ll_paycomm.setVisibility(View.GONE);
         }
-        if (beans.get(position).isHasCommend()) {
+        if (beans.get(position).isHasCommend() || TYPE != 0 && beans.get(position).getState().equals("0")) {
             tv_comm.setVisibility(View.GONE);
         } else {
             tv_comm.setVisibility(View.VISIBLE);
