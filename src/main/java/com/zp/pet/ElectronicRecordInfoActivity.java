@@ -76,6 +76,7 @@ public class ElectronicRecordInfoActivity extends BaseActivity implements View.O
 			tv_nn.setText("客户名");
 			tv_sumbit.setVisibility(View.VISIBLE);
 			if (bean != null) {
+				tv_nn.setText("医生");
 				setTopTitle("病历编辑");
 			} else {
 				et_name.setText(name);

@@ -139,10 +139,11 @@ public class WenZhengListActivity extends BaseActivity implements View.OnClickLi
 	};
 
 	/**
-	 * position is the row index at click time. It must still point at the same bean when the
-	 * delayed runnable reads and removes it.
+	 * position is the row index at click time. Its bean is taken then, so the delayed runnable
+	 * opens and removes that bean even if the list changed meanwhile.
 	 */
 	private void HttpGet(String url,RequestParams paramMap,final int position) {
+		final WenZhengBean bean = beans.get(position);
 		showLoading();
 		DataApi.getInstance().getDataIsString(url, paramMap, new GetDataInterface<String>() {
 			@Override
@@ -165,17 +166,15 @@ public class WenZhengListActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void run() {
 						Bundle bundle=new Bundle();
-						LogUtil.Mylog("------IM--------" + beans.get(position).getIM());
-						bundle.putString("userId", beans.get(position).getIM());
-						bundle.putString("doc_name", beans.get(position).getName());
-						bundle.putString("doc_img", beans.get(position).getHeadimg());
-						bundle.putString("ask_user_id", beans.get(position).getUserId());
+						LogUtil.Mylog("------IM--------" + bean.getIM());
+						bundle.putString("userId", bean.getIM());
+						bundle.putString("doc_name", bean.getName());
+						bundle.putString("doc_img", bean.getHeadimg());
+						bundle.putString("ask_user_id", bean.getUserId());
 						bundle.putString("showbinli", "showbinli");
 						MyUtil.startActivity(ctx, ChatActivity.class,bundle);
 
-					    // The removal has to come after the bundle is built, because the bundle
-					    // reads beans.get(position).
-					    beans.remove(position);
+					    beans.remove(bean);
 						mAdapter.setDataSetChanged(beans);
 						if (beans.size() == 0) {
 							MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.EMPTY);
@@ -197,6 +196,7 @@ public class WenZhengListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
@@ -204,6 +204,7 @@ public class WenZhengListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -256,7 +257,7 @@ public class WenZhengListActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onRefresh() {
 				// Refresh waits 1 s and load-more 0.5 s before requesting. page changes only
-				// inside these runnables.
+				// inside these runnables and when a load more fails.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override

@@ -94,7 +94,7 @@ public class YuYueListActivity extends BaseActivity implements View.OnClickListe
             public void returnErrorData() {
                 mRefreshView.stopRefresh();
                 mRefreshView.stopLoadMore();
-                MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
+                MyUtil.setEmptyLayout(emptyLayout, beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
             }
 
             @Override
