@@ -206,6 +206,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				// Both error paths stop the refresh and load-more indicators, otherwise
 				// XRefreshView keeps showing them.
 				mRefreshView.stopRefresh();
@@ -214,6 +215,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -271,7 +273,8 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onLoadMore() {
-				// Waits 500 ms; page is incremented before the request, so page 2 follows page 1.
+				// Waits 500 ms; page is incremented before the request, so page 2 follows page 1; a
+				// failed load more takes it back.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import com.andview.refreshview.XRefreshView;
 import com.zp.pet.adapter.MyFragmentAdapter;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** The 哈客圈 feed: likes, comments, replies, deleting my comment and my post, opening my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest extends AppTest {
@@ -97,5 +100,21 @@ public class CircleTest extends AppTest {
 		AppRun.next(main, ChangeQuanBgActivity.class);
 		AppRun.tap(Social.shown(feed, "新到一批猫粮,欢迎来店里看看").findViewById(R.id.nick));
 		assertEquals("4", shadowOf(main).getNextStartedActivity().getStringExtra("user_id"));
+	}
+
+	@Test
+	public void aFeedPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = open();
+		HomeRows.copies("journal", "journal_id", "4", 10);
+		ListView feed = feed(main);
+		((XRefreshView) ((View) feed.getParent())).startRefresh();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AppRun.ticking(() -> feed.getCount() == 11);
+		Outage.next("JournalList");
+		for (int i = 0; i < 2; i++) {
+			DoctorTest.pullUp((View) feed.getParent());
+			AppRun.settle();
+		}
+		AppRun.ticking(() -> feed.getCount() == 15);
 	}
 }

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.hyphenate.chat.EMClient;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** The messages page of 社交: its entries, the friends' unread counts, and the circle notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest extends AppTest {
@@ -79,5 +82,26 @@ public class MessageTest extends AppTest {
 		Activity post = AppRun.next(msg, MyQuanInfoActivity.class);
 		AppRun.waitFor(post, "今天带豆豆去公园玩啦");
 		AppRun.waitFor(post, "红梅公园");
+	}
+
+	@Test
+	public void aNoticesPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = Social.tab();
+		HomeRows.copies("reply", "reply_id", "3", 10);
+		HomeRows.copies("praise", "praise_id", "3", 10);
+		Activity msg = AppRun.open(main, R.id.ll_quanzimsg, MsgQuanZiActivity.class);
+		String[] paths = { "journalMyReply", "journalMyPraise" };
+		for (int tab = 0; tab < 2; tab++) {
+			((ViewPager) msg.findViewById(R.id.viewpager)).setCurrentItem(tab);
+			ListView list = Social.notices(msg, tab);
+			AppRun.ticking(() -> list.getCount() == 10);
+			Outage.next(paths[tab]);
+			for (int i = 0; i < 2; i++) {
+				DoctorTest.pullUp((View) list.getParent());
+				AppRun.settle();
+			}
+			int all = 12 + tab;
+			AppRun.ticking(() -> list.getCount() == all);
+		}
 	}
 }

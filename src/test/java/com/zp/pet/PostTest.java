@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import com.andview.refreshview.XRefreshView;
 import com.zp.pet.common.SzApplication;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** Writing a post (photos, place), my and someone's posts, a post's page and its viewer, the cover. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends AppTest {
@@ -171,5 +174,19 @@ public class PostTest extends AppTest {
 		assertTrue(SzApplication.getInstance().getUserBean().getJournalimg().endsWith("/p0.png"));
 		String me = AppRun.server("friendInfo?user_id=1&to_user_id=1").toString();
 		assertTrue(me, me.contains("up1.png"));
+	}
+
+	@Test
+	public void aPageOfMyPostsThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = CircleTest.open();
+		HomeRows.copies("journal", "journal_id", "4", 10);
+		AppRun.tap(CircleTest.feed(main).findViewById(R.id.friend_avatar));
+		Activity mine = AppRun.next(main, MyQuanActivity.class);
+		ListView posts = (ListView) mine.findViewById(R.id.listview);
+		AppRun.ticking(() -> posts.getCount() == 12);
+		Outage.next("JournalUserList");
+		AppRun.pullUp(mine);
+		AppRun.pullUp(mine);
+		AppRun.ticking(() -> posts.getCount() == 14);
 	}
 }

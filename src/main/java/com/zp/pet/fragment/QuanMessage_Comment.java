@@ -49,7 +49,8 @@ public class QuanMessage_Comment extends BaseFragment implements View.OnClickLis
 	private ArrayList<QuanMessageBean> beans = null;
 	
 	/**
-	 * Page 1 replaces the list, and any higher page is appended to it.
+	 * Page 1 replaces the list, and any higher page is appended to it; a failed load more takes
+	 * it back.
 	 */
 	private int page = 1;	
 	
@@ -123,6 +124,7 @@ public class QuanMessage_Comment extends BaseFragment implements View.OnClickLis
 				new GetDataInterface<ArrayList<QuanMessageBean>>() {
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						// Both stops are needed because the request may have come from a
 						// pull-refresh or from a load-more.
 						mRefreshView.stopRefresh();
@@ -132,6 +134,7 @@ public class QuanMessage_Comment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);

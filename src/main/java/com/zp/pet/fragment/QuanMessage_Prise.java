@@ -51,7 +51,8 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 	private ArrayList<QuanMessageBean> beans = null;
 	
 	/**
-	 * Page 1 replaces the list, and any higher page is appended to it.
+	 * Page 1 replaces the list, and any higher page is appended to it; a failed load more takes
+	 * it back.
 	 */
 	private int page = 1;	
 	
@@ -130,6 +131,7 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 				new GetDataInterface<ArrayList<QuanMessageBean>>() {
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						// Both stops are needed because the request may have come from a
 						// pull-refresh or from a load-more.
@@ -139,6 +141,7 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);

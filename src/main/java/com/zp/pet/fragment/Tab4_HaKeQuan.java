@@ -194,12 +194,14 @@ public class Tab4_HaKeQuan extends BaseFragment implements View.OnClickListener,
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 					}
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);
@@ -266,8 +268,8 @@ public class Tab4_HaKeQuan extends BaseFragment implements View.OnClickListener,
 
 							@Override
 							public void run() {
-								// The page number is advanced before the request and is not rolled
-								// back if the request fails.
+								// The page number is advanced before the request; a failed load more
+								// takes it back.
 								page = page + 1;
 								addData();
 							}
