@@ -102,7 +102,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 				MomentsBean bean = new MomentsBean();
 				bean.dynamicInfo.createTime = System.currentTimeMillis()/1000 + "";
 				bean.dynamicInfo.dynamicType = 8;
-				bean.content.imgurl.add("drawable://2130838017");
+				bean.content.imgurl.add("drawable://" + R.drawable.photo_quanzi);
 				beans.add(0, bean);
 			}
 			addData();
@@ -149,7 +149,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 			MomentsBean bean = new MomentsBean();
 			bean.dynamicInfo.createTime = System.currentTimeMillis()/1000 + "";
 			bean.dynamicInfo.dynamicType = 8;
-			bean.content.imgurl.add("drawable://2130838017");
+			bean.content.imgurl.add("drawable://" + R.drawable.photo_quanzi);
 			beans.add(0, bean);
 		}
 		
@@ -234,7 +234,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 						MomentsBean bean = new MomentsBean();
 						bean.dynamicInfo.createTime = System.currentTimeMillis()/1000 + "";
 						bean.dynamicInfo.dynamicType = 8;
-						bean.content.imgurl.add("drawable://2130838017");
+						bean.content.imgurl.add("drawable://" + R.drawable.photo_quanzi);
 						beans.add(0, bean);
 					}
 				}else{

@@ -72,7 +72,7 @@ public class SendHaKeQuanActivity extends BaseActivity {
 		tv_location = (TextView) findViewById(R.id.tv_location);
 		pic_list = new ArrayList<ImageInfoBean>();
 		ImageInfoBean item = new ImageInfoBean();
-		item.setImagePath("drawable://2130837937");
+		item.setImagePath("drawable://" + R.drawable.ic_add_image_button);
 		item.setAddButton(true);
 		pic_list.add(item);
 		mImageGridAdapter = new ImageGridAdapter(SendHaKeQuanActivity.this, pic_list,
@@ -113,7 +113,7 @@ public class SendHaKeQuanActivity extends BaseActivity {
 			// tile.
 			if (pic_list.size() < mCameraSdkParameterInfo.getMax_image()) {
 				ImageInfoBean item = new ImageInfoBean();
-				item.setImagePath("drawable://2130837937");
+				item.setImagePath("drawable://" + R.drawable.ic_add_image_button);
 				item.setAddButton(true);
 				pic_list.add(item);
 			}
@@ -191,8 +191,8 @@ public class SendHaKeQuanActivity extends BaseActivity {
 		});
 		mImageGridAdapter.setOnItemClickListener(new MyBaseAdapter.OnItemClickListener() {
 			public void onItemClick(int which, int position, String... str) {
-				pic_list.remove(position % pic_list.size());
-				mImageGridAdapter.setDataSetChanged(pic_list);
+				mImageGridAdapter.deleteItem(position);
+				mCameraSdkParameterInfo.getImage_list().remove(position);
 			}
 		});
 	}

@@ -189,4 +189,23 @@ public class PostTest extends AppTest {
 		AppRun.pullUp(mine);
 		AppRun.ticking(() -> posts.getCount() == 14);
 	}
+
+	@Test
+	public void aPhotoDeletedFromAFullGridBringsBackTheAddTileAndLeavesThePicker() throws Exception {
+		AppRun.pictures(9);
+		Activity main = CircleTest.open();
+		Activity send = AppRun.open(main, R.id.right_img, SendHaKeQuanActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) send.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, 0, 0);
+		Activity picker = AppRun.next(send, com.muzhi.camerasdk.PhotoPickActivity.class);
+		for (int i = 0; i < 9; i++) AppRun.picked(picker).performItemClick(null, i, i);
+		AppRun.tap(picker, "完成(9/9)");
+		AppRun.result(send, picker);
+		assertEquals(9, grid.getAdapter().getCount());
+		AppRun.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_del));
+		assertEquals(9, grid.getAdapter().getCount());
+		grid.performItemClick(null, 8, 8);
+		picker = AppRun.next(send, com.muzhi.camerasdk.PhotoPickActivity.class);
+		AppRun.tap(picker, "完成(8/9)");
+	}
 }

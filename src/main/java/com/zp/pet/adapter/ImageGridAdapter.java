@@ -91,7 +91,7 @@ public class ImageGridAdapter extends MyBaseAdapter<ImageInfoBean>
 			}
 		});
 		if(beans.get(position).getImagePath().isEmpty())
-			ImageLoader.getInstance().displayImage("drawable://2130837937", image,options);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.ic_add_image_button, image,options);
 		else
 			ImageLoader.getInstance().displayImage(beans.get(position).getImagePath(), image,options);
 		return convertView;
