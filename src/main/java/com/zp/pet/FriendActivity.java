@@ -258,6 +258,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 				// index in beans at that time.
 				sourceData.remove(beans.remove(position));
 				mAdapter.notifyDataSetChanged();
+				ACacheUtil.saveData(ctx, "FriendActivity" +
+						SzApplication.getInstance().getUserBean().getUserId(), sourceData);
 			}
 
 		});

@@ -186,7 +186,7 @@ public class MyQuanInfoActivity extends BaseActivity implements View.OnClickList
 					- DensityUtil.dip2px(ctx, 90);
 		if (maxHeight == 0)
 			maxHeight = DensityUtil.dip2px(ctx, 175);
-		ratio = maxWidth / maxHeight;
+		ratio = (float) maxWidth / maxHeight;
 		sv_layout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -103,9 +103,11 @@ public class locationActivity extends BaseActivity implements View.OnClickListen
 		DataApi.getInstance().getLocation(url, paramMap,new GetDataInterface<ArrayList<PoisBean>>() {
 			@Override
 			public void returnErrorData() {
+				returnData("", new ArrayList<PoisBean>());
 			}
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				returnData("", new ArrayList<PoisBean>());
 			}
 			@Override
 			public void returnData(String code, ArrayList<PoisBean> data) {

@@ -105,8 +105,8 @@ public class MyQuanAdapter extends MyBaseAdapter<MomentsBean> {
 			tv_content.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(beans.get(position).content.imgurl.get(0),image_1,options);
 		}
-		// Only from position 2 onward does a row following a type 10 row lose its connector line.
-		if (position>1 && beans.get(position-1).dynamicInfo.dynamicType==10){
+		// A row following a type 10 row loses its connector line.
+		if (position>0 && beans.get(position-1).dynamicInfo.dynamicType==10){
 			view_line.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -60,7 +60,9 @@ public class PoisBean  extends BaseBean{
 	public void set_distance(String _distance) {
 		this._distance = _distance;
 	}
-	public boolean equals(PoisBean bean){
+	@Override
+	public boolean equals(Object o){
+		PoisBean bean = o instanceof PoisBean ? (PoisBean) o : null;
 		return bean != null 
 				&& bean.getPoisId().equals(getPoisId()) 
 				&& bean.getPois_lat().equals(getPois_lat())
@@ -70,5 +72,9 @@ public class PoisBean  extends BaseBean{
 				&& bean.getPoisTitle().equals(getPoisTitle())
 				&& bean.getPoisCategory().equals(getPoisCategory())
 				&& bean.get_distance().equals(get_distance());
+	}
+	@Override
+	public int hashCode(){
+		return getPoisId().hashCode();
 	}
 }

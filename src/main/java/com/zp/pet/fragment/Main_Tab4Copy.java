@@ -79,6 +79,8 @@ public class Main_Tab4Copy extends BaseFragment implements XRefreshView.XRefresh
         mAdapter = new Tab4Adapter(getActivity(), mBeans);
 
         addData();
+        mListView.addHeaderView(headView);
+        mListView.setAdapter(mAdapter);
     }
 
     /** 添加 图片轮播 **/
@@ -120,7 +122,7 @@ public class Main_Tab4Copy extends BaseFragment implements XRefreshView.XRefresh
                 for (int i = 0;i < 5; i ++) {
                     mBeans.add(new ImageBean());
                 }
-                mAdapter.setData(mBeans);
+                mAdapter.setDataSetChanged(mBeans);
                 mRefreshView.stopRefresh();
                 // Read after stopRefresh so the next init restores this refresh time.
                 lastRefreshTime = mRefreshView.getLastRefreshTime();
@@ -137,7 +139,7 @@ public class Main_Tab4Copy extends BaseFragment implements XRefreshView.XRefresh
                 for (int i = 0;i < 5; i ++) {
                     mBeans.add(new ImageBean());
                 }
-                mAdapter.setData(mBeans);
+                mAdapter.setDataSetChanged(mBeans);
                 mRefreshView.stopLoadMore();
             }
         }, 300);
