@@ -309,10 +309,11 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 				calculateMoney();
 			} else if (msg.what == 0) {
 				// A what==0 message replaces the shown list with the list in msg.obj, but only
-				// when it is not null. The total is not recalculated here.
+				// when it is not null, and totals it.
 				if ((ArrayList<ProductBean>) msg.obj != null) {
 					beans = (ArrayList<ProductBean>) msg.obj;
 					mAdapter.setDataSetChanged(beans);
+					calculateMoney();
 				}
 			}
 		}
@@ -320,6 +321,7 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 
 	// 删除单个item；
 	private void HttpGet(String url, RequestParams paramMap, final int position) {
+		final ProductBean bean = beans.get(position);
 		DataApi.getInstance().getDataIsString(url, paramMap,
 				new GetDataInterface<String>() {
 
@@ -335,9 +337,8 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 
 					@Override
 					public void returnData(String code, String data) {
-						// The position was captured when the delete was clicked. If the list
-						// changed before the response came back, this removes a different row.
-						beans.remove(position);
+						// Removes the row that was deleted, wherever it is in the list by now.
+						beans.remove(bean);
 						mAdapter.setDataSetChanged(beans);
 						// Deleting the last item also leaves edit mode, since there is nothing
 						// left to edit.

@@ -138,8 +138,6 @@ public class ProductInfoActivity extends BaseActivity implements
 										ProductBuyCarListActivity.class);
 								break;
 							case 2: // 添加购物车
-								sendBroadcast(new Intent(
-										ProductBuyCarListActivity.Tag));
 								paramMap = new RequestParams();
 								paramMap.put("user_id", SzApplication
 										.getInstance().getUserBean()
@@ -262,6 +260,7 @@ public class ProductInfoActivity extends BaseActivity implements
 					@Override
 					public void returnData(String code,
 							ProductInfoDataBean data) {
+						if (popupWindow == null) return;
 						hideCatLoading();
 						mRefreshView.stopRefresh();
 
@@ -470,6 +469,7 @@ public class ProductInfoActivity extends BaseActivity implements
 							ACacheUtil.saveData(ctx, "ProductInfoActivity"
 									+ good_id, mDataBean);
 						} else if (HttpGettype == 1) {
+							sendBroadcast(new Intent(ProductBuyCarListActivity.Tag));
 							// For a cart insert, the server's reply string itself is shown as the
 							// toast.
 							LogUtil.ToastShow(ctx, data);
@@ -480,8 +480,8 @@ public class ProductInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The popup is dropped here, and onClick and the popup callback are not expected to run
-		// after this point.
+		// The popup is closed and dropped here; a product reply after this point is ignored.
+		popupWindow.dismiss();
 		popupWindow = null;
 		super.onDestroy();
 	}

@@ -54,7 +54,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	private String goods = "goods";
 	
 	/**
-	 * A request for page 1 replaces the list; a request for any later page appends to it.
+	 * A request for page 1 replaces the list; a request for any later page appends to it. A failed
+	 * load more takes it back.
 	 */
 	private int page = 1;
 
@@ -76,9 +77,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 		if(getIntent().hasExtra("searchkey")){
 			searchkey = getIntent().getStringExtra("searchkey");
 		}
-		// Read with no hasExtra check, unlike the extras above, so this value comes from the
-		// caller even when it is null.
-		goods = getIntent().getStringExtra("goods");
+		if(getIntent().hasExtra("goods")){
+			goods = getIntent().getStringExtra("goods");
+		}
 		
 		findViewId();
 		init();
@@ -173,6 +174,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void returnErrorData() {
+				if(page > 1) page--;
 				// The call with no error code always ends in NORMAL, even when the list is empty.
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
@@ -181,6 +183,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if(page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -206,13 +209,13 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 				else
 					MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
 				mAdapter.setDataSetChanged(beans);
-				// Only this response's rows are stored, under the same key init reads from.
+				// The whole list is stored, under the same key init reads from.
 				if(goods.equals("goods")){
-					ACacheUtil.saveData(ctx, "ProductListActivitym", data);
+					ACacheUtil.saveData(ctx, "ProductListActivitym", beans);
 				}else if(goods.equals("shopgoods")){
-					ACacheUtil.saveData(ctx, "ProductListActivity"+shop_id, data);
+					ACacheUtil.saveData(ctx, "ProductListActivity"+shop_id, beans);
 				}else{
-					ACacheUtil.saveData(ctx, "ProductListActivityByName"+searchkey, data);
+					ACacheUtil.saveData(ctx, "ProductListActivityByName"+searchkey, beans);
 				}
 			}
 		});

@@ -42,7 +42,7 @@ public class ProductMainListActivity extends BaseActivity implements View.OnClic
 	/** 分类类型："1"、"2"、"3" */
 	private String type = "";
 
-	/** 数据请求的当前页数 */
+	/** 数据请求的当前页数; a failed load more takes it back. */
 	private int page = 1;
 
 	@Override
@@ -121,6 +121,7 @@ public class ProductMainListActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						// The call with no error code always ends in NORMAL, even when no rows are
 						// loaded.
 						mRefreshView.stopRefresh();
@@ -131,6 +132,7 @@ public class ProductMainListActivity extends BaseActivity implements View.OnClic
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(ctx, errorString);
@@ -162,8 +164,8 @@ public class ProductMainListActivity extends BaseActivity implements View.OnClic
 									MyUtil.ViewType.NORMAL);
 						mAdapter.setDataSetChanged(beans);
 
-						// Stores only the rows from this response.
-						ACacheUtil.saveData(ctx, "ProductMainListActivity"+type, data);
+						// Stores the whole list.
+						ACacheUtil.saveData(ctx, "ProductMainListActivity"+type, beans);
 					}
 				});
 	}

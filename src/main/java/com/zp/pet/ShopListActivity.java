@@ -37,7 +37,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<ShopBean> beans = null;
 	/**
 	 * Page number sent to the server. It starts at 1. Refresh and the empty/error buttons reset it
-	 * to 1, and each load-more raises it by one.
+	 * to 1, and each load-more raises it by one; a failed load more takes it back.
 	 */
 	private int page = 1;
 
@@ -117,6 +117,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						// Both stops are called because this callback serves pull-to-refresh and
 						// load-more alike.
 						mRefreshView.stopRefresh();
@@ -126,6 +127,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(ctx, errorString);

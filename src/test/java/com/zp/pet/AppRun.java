@@ -267,6 +267,19 @@ final class AppRun {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The user leaves the screen for good: it pauses, stops and is destroyed, with the replies in flight still to come. */
+	static void leave(Activity screen) {
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(screen);
+		in.callActivityOnStop(screen);
+		in.callActivityOnDestroy(screen);
+	}
+
+	/** Taps the button with this text in the dialog shown last, leaving the replies in flight unhandled. */
+	static void dialogAtOnce(String button) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+	}
+
 	/** Puts n pictures in the device's pictures folder, where the picker finds them. */
 	static void pictures(int n) throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

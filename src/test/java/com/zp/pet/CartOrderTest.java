@@ -74,6 +74,21 @@ public class CartOrderTest extends AppTest {
 	}
 
 	@Test
+	public void twoRowsDeletedBeforeEitherReplyBothLeaveTheCart() throws Exception {
+		Activity cart = cart();
+		AdapterView<?> list = MallTest.list(cart, 2);
+		AppRun.click(cart, R.id.top_rignttv);
+		View first = AppRun.row(list, 0), second = AppRun.row(list, 1);
+		first.findViewById(R.id.item_del).performClick();
+		AppRun.dialogAtOnce("确定");
+		second.findViewById(R.id.item_del).performClick();
+		AppRun.dialogAtOnce("确定");
+		AppRun.until(() -> list.getCount() == 0);
+		assertEquals(0, AppRun.api("myCart?user_id=1").length());
+		assertEquals("总额:¥0.0", AppRun.text(cart, R.id.tv_money));
+	}
+
+	@Test
 	public void anOrderTakesTheDefaultOrAChosenAddressAndPointsThenLeavesTheCartAndStaysUnpaid() throws Exception {
 		Activity cart = cart();
 		MallTest.list(cart, 2);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,8 +22,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.HomeRows;
+import backend.Outage;
 
 /** The 商城 tab, the product lists and the shops. Its helpers serve the other shop tests too. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,74 @@ public class MallTest extends AppTest {
 		AdapterView<?> goods = (AdapterView<?>) second.findViewById(R.id.noScrollgridview);
 		AppRun.until(() -> goods.getCount() == 3);
 		assertNotNull(find(row(goods, 0), "宠物驱虫滴剂"));
+	}
+
+	@Test
+	public void aShopPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = mall();
+		HomeRows.copies("shop", "shop_id", "1", 10);
+		main.findViewById(R.id.tv_moreshop).performClick();
+		Activity shops = AppRun.next(main, ShopListActivity.class);
+		list(shops, 10);
+		Outage.next("shopList");
+		AppRun.pullUp(shops);
+		AppRun.pullUp(shops);
+		list(shops, 12);
+	}
+
+	@Test
+	public void aHotProductPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = mall();
+		HomeRows.copies("goods", "goods_id", "1", 10);
+		main.findViewById(R.id.tv_more).performClick();
+		Activity hot = AppRun.next(main, ProductListActivity.class);
+		list(hot, 10);
+		Outage.next("goodsListMore");
+		AppRun.pullUp(hot);
+		AppRun.pullUp(hot);
+		list(hot, 14);
+	}
+
+	@Test
+	public void aCategoryPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("goods", "goods_id", "4", 10);
+		Activity cat = AppRun.open(main, R.id.iv_img2, ProductMainListActivity.class);
+		list(cat, 10);
+		Outage.next("goodsList2More");
+		AppRun.pullUp(cat);
+		AppRun.pullUp(cat);
+		list(cat, 12);
+	}
+
+	@Test
+	public void theProductListStartedWithoutAKindListsTheHotProducts() throws Exception {
+		Activity main = mall();
+		Activity hot = AppRun.start(new Intent(main, ProductListActivity.class));
+		assertNotNull(find(row(list(hot, 4), 0), "皇家小型犬成犬粮"));
+	}
+
+	@Test
+	public void aMallRefreshPulledJustBeforeTheAppClosedIsDropped() throws Exception {
+		Activity main = mall();
+		View refresh = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("商城").getView().findViewById(R.id.custom_view);
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+		AppRun.leave(main);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void theMallBannerComesBackAfterTheMainScreenIsRecreatedOnAnotherTab() throws Exception {
+		Activity main = mall();
+		AppRun.tab(main, 0);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		AppRun.leave(main);
+		Activity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+		AppRun.tab(again, 2);
+		View tab = ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("商城").getView();
+		AppRun.until(() -> ((ViewPager) tab.findViewById(R.id.adv_pager)).getAdapter().getCount() == 2);
 	}
 
 	/** Signed in as user 1, on the 商城 tab once it shows the server's hot products. */

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** My orders by state: cancel, pay, confirm receipt, review and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends AppTest {
@@ -83,6 +86,67 @@ public class OrderListTest extends AppTest {
 		AppRun.toast("删除成功");
 		assertEquals(5, all.getCount());
 		assertEquals(5, AppRun.api("allOrder?user_id=1&page=1").length());
+	}
+
+	@Test
+	public void anOrderPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity orders = ordersWithTenMoreUnpaid();
+		AdapterView<?> all = select(orders, 3, 10);
+		Outage.next("allOrder");
+		DoctorTest.pullUp(page(orders, 3));
+		AppRun.settle();
+		DoctorTest.pullUp(page(orders, 3));
+		AppRun.until(() -> all.getCount() == 16);
+	}
+
+	@Test
+	public void anUnpaidOrderPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity orders = ordersWithTenMoreUnpaid();
+		AdapterView<?> unpaid = tab(orders, 0);
+		AppRun.until(() -> unpaid.getCount() == 10);
+		Outage.next("allNoPayOrder");
+		DoctorTest.pullUp(page(orders, 0));
+		AppRun.settle();
+		DoctorTest.pullUp(page(orders, 0));
+		AppRun.until(() -> unpaid.getCount() == 12);
+	}
+
+	@Test
+	public void anOrderDeletedJustBeforeTheOrdersClosedIsDeletedWithoutACrash() throws Exception {
+		Activity orders = orders();
+		AdapterView<?> all = select(orders, 3, 6);
+		AppRun.row(all, 5).findViewById(R.id.tv_del).performClick();
+		AppRun.dialogAtOnce("确定");
+		AppRun.leave(orders);
+		AppRun.settle();
+		assertEquals(5, AppRun.api("allOrder?user_id=1&page=1").length());
+	}
+
+	@Test
+	public void anOrderCancelledJustBeforeTheOrdersClosedIsCancelledWithoutACrash() throws Exception {
+		Activity orders = orders();
+		AdapterView<?> unpaid = tab(orders, 0);
+		AppRun.until(() -> unpaid.getCount() == 2);
+		AppRun.row(unpaid, 0).findViewById(R.id.tv_cancel).performClick();
+		AppRun.dialogAtOnce("确定");
+		AppRun.leave(orders);
+		AppRun.settle();
+		assertEquals(1, AppRun.api("allNoPayOrder?user_id=1&page=1").length());
+	}
+
+	/** 我的 → 我的订单 once user 1 has ten more unpaid orders than the seed's, on its first tab 待付款. */
+	private static Activity ordersWithTenMoreUnpaid() throws Exception {
+		Activity main = AppRun.launchSignedIn();
+		HomeRows.copies("orders", "order_id", "6", 10);
+		AppRun.tab(main, 4);
+		Activity orders = AppRun.open(main, R.id.layout_mine_ll1, OrderActivity.class);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return orders;
+	}
+
+	/** The page of tab i, its list and refresh view. */
+	private static View page(Activity orders, int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) orders.findViewById(R.id.viewpager)).getAdapter()).getItem(i).getView();
 	}
 
 	/** 我的 → 我的订单, on its first tab 待付款. */

@@ -1,6 +1,7 @@
 package com.zp.pet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.zp.pet.bean.ProductBean;
 
@@ -132,6 +136,28 @@ public class ProductTest extends AppTest {
 		assertEquals("3", web.getStringExtra("type"));
 		AppRun.clickRow((AdapterView<?>) product.findViewById(R.id.mygridview2), 0);
 		assertEquals("2", AppRun.started(product, ProductInfoActivity.class).getStringExtra("good_id"));
+	}
+
+	@Test
+	public void aProductPageLeftWhileARefreshIsPendingClosesItsPopupAndIgnoresTheReply() throws Exception {
+		Activity main = MallTest.mall();
+		AppRun.clickRow((AdapterView<?>) main.findViewById(R.id.noScrollgridview), 0);
+		Activity product = AppRun.next(main, ProductInfoActivity.class);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AppRun.until(() -> "皇家小型犬成犬粮".equals(AppRun.text(product, R.id.tv_productname)));
+		AppRun.click(product, R.id.tv_select);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View refresh = product.findViewById(R.id.custom_view);
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+		refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 600, 0));
+		ShadowToast.reset();
+		AppRun.leave(product);
+		assertFalse(popup.isShowing());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AppRun.settle();
+		// no error toast from a reply to a closed page
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	/** Opens the spec popup with the page's button, picks the spec and raises the quantity to 2; the popup's own button does the job. */

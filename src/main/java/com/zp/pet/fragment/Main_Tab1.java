@@ -332,10 +332,11 @@ public class Main_Tab1 extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 				// After a 1000 ms delay, a broadcast with the "reLoginEMClient" extra is sent,
-				// then the page data is requested again.
+				// then the page data is requested again, unless the tab has left its activity meanwhile.
 				mRefreshView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) return;
 						getActivity().sendBroadcast(
 								new Intent(
 										"com.example.jpushdemo.MESSAGE_RECEIVED_ACTION")
@@ -362,8 +363,7 @@ public class Main_Tab1 extends BaseFragment implements View.OnClickListener {
 	 */
 	private void addPictureDisplay() {
 		try {
-			FragmentManager fragmentManager = getActivity()
-					.getSupportFragmentManager();
+			FragmentManager fragmentManager = getChildFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
 			fragmentTransaction.replace(R.id.layout_branner, pictureFragment);

@@ -197,10 +197,11 @@ public class Main_Tab3 extends BaseFragment implements View.OnClickListener{
             @Override
             public void onRefresh() {
                 // After a 1000 ms delay, a pull sends the "reLoginEMClient" broadcast and then
-                // requests the data again.
+                // requests the data again, unless the tab has left its activity meanwhile.
                 mRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         getActivity().sendBroadcast(new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION").putExtra("reLoginEMClient",""));
                         addData();
                     }
@@ -227,9 +228,8 @@ public class Main_Tab3 extends BaseFragment implements View.OnClickListener{
             imageBeans = new ArrayList<>();
             // The banner begins with an empty list; setData swaps in the loaded images.
             pictureFragment = new PictureFragment(imageBeans);
-            // The banner is added with the activity's fragment manager, not the child manager of
-            // this fragment.
-            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            // The banner is added with the child manager of this fragment, so it lives in this view.
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.layout_branner2, pictureFragment);
             // commitAllowingStateLoss does not throw when the activity has already saved its

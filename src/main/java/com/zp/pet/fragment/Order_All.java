@@ -194,6 +194,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);
@@ -210,6 +211,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnErrorData() {
+						if (page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						// This error always returns to the normal view, even when the list is
@@ -235,7 +237,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 				// Refresh waits 1000 ms before resetting to page 1. Load more waits 500 ms and
-				// advances the page before fetching.
+				// advances the page before fetching; a failed load more takes it back.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -297,6 +299,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnData(String code, String data) {
+						if (getActivity() == null) return;
 						hideCatLoading();
 						((OrderActivity) getActivity()).setRefresh(0);
 						((OrderActivity) getActivity()).setRefresh(1);
@@ -339,12 +342,14 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if (getActivity() == null) return;
 						hideCatLoading();
 						LogUtil.ToastShow(getActivity(), errorString);
 					}
 
 					@Override
 					public void returnErrorData() {
+						if (getActivity() == null) return;
 						hideCatLoading();
 					}
 				});

@@ -43,7 +43,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 	private ListView                  mListView    = null;
 	private OrderAdapter              mAdapter     = null;
 	private ArrayList<OrderBean>      beans = null;
-	private int 				page = 1;
+	private int 				page = 1;// a failed load more takes it back
 	private boolean canRefresh = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -152,6 +152,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 
 					@Override
 					public void returnErrorData() {
+						if(page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
@@ -159,6 +160,7 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if(page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);
@@ -244,17 +246,20 @@ public class Order_Obligation extends BaseFragment implements OnClickListener {
 
 			@Override
 			public void returnErrorData() {
+				if(getActivity() == null) return;
 				hideCatLoading();
 			}
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if(getActivity() == null) return;
 				hideCatLoading();
 				LogUtil.ToastShow(getActivity(), errorString);
 			}
 
 			@Override
 			public void returnData(String code, String data) {
+				if(getActivity() == null) return;
 				hideCatLoading();
 				((OrderActivity)getActivity()).setRefresh(3);
 				switch (HttpType) {

@@ -45,7 +45,7 @@ public class Order_Unevaluate extends BaseFragment {
 	private ListView                  mListView    = null;
 	private OrderAdapter              mAdapter     = null;
 	private ArrayList<OrderBean>      beans = null;
-	private int 				page = 1;
+	private int 				page = 1;// a failed load more takes it back
 	private boolean canRefresh = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -143,6 +143,7 @@ public class Order_Unevaluate extends BaseFragment {
 
 					@Override
 					public void returnErrorData() {
+						if(page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
@@ -150,6 +151,7 @@ public class Order_Unevaluate extends BaseFragment {
 
 					@Override
 					public void returnErrorData(String code, String errorString) {
+						if(page > 1) page--;
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						LogUtil.ToastShow(getActivity(), errorString);
@@ -228,17 +230,20 @@ public class Order_Unevaluate extends BaseFragment {
 
 			@Override
 			public void returnErrorData() {
+				if(getActivity() == null) return;
 				hideCatLoading();
 			}
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if(getActivity() == null) return;
 				hideCatLoading();
 				LogUtil.ToastShow(getActivity(), errorString);
 			}
 
 			@Override
 			public void returnData(String code, String data) {
+				if(getActivity() == null) return;
 				hideCatLoading();
 				((OrderActivity)getActivity()).setRefresh(3);
 				LogUtil.ToastShow(getActivity(), data);
