@@ -131,8 +131,8 @@ public class Main_Tab3 extends BaseFragment implements View.OnClickListener{
                 MainTab3DataBean mDataBean = (MainTab3DataBean) msg.obj;
                 if (mDataBean != null){
                     hideCatLoading();
-                    // The cache path fills the same three views as a network success. Whichever
-                    // result arrives last is what stays on screen.
+                    // The cache path fills the same three views as a network success, which
+                    // arrives after it and stays on screen.
                     pictureFragment.setData(imageBeans = mDataBean.getImageBeans());
                     mProductPAdapter.setDataSetChanged(mProductBeans = mDataBean.getmProductBeans());
                     mShopAdapter.setDataSetChanged(mShopBeans = mDataBean.getmShopBeans());
@@ -143,11 +143,11 @@ public class Main_Tab3 extends BaseFragment implements View.OnClickListener{
 
     /** 初始化 并且 自动刷新数据 **/
     private void initAddData() {
-        // The network request starts before the cache read. Cached data can appear first while the
-        // request is still running.
+        // The cache read comes before the network request, so cached data can appear first while
+        // the request is still running, and the server's data always lands last.
         showCatLoading();
-        addData();
         ACacheUtil.getData(getActivity(), "Main_Tab3",handler);
+        addData();
     }
 
     private void addData() {
