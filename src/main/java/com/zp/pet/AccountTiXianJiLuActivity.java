@@ -86,7 +86,7 @@ public class AccountTiXianJiLuActivity extends BaseActivity implements View.OnCl
                         if (page > 1) page--;
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore();
-                        MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
+                        MyUtil.setEmptyLayout(emptyLayout, beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
                     }
 
                     @Override public void returnErrorData(String code, String errorString) {

@@ -99,7 +99,7 @@ public class CertificationDoctorSelectDoctorActivity extends BaseActivity
 					public void returnErrorData() {
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
-						MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
+						MyUtil.setEmptyLayout(emptyLayout, beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
 					}
 
 					@Override

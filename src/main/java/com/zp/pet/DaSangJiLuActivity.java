@@ -72,15 +72,16 @@ public class DaSangJiLuActivity extends BaseActivity implements View.OnClickList
 		DataApi.getInstance().getDaSang(Constant.URL_getmyRewardByUserId, paramMap, new GetDataInterface<ArrayList<DaSangBean>>() {
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
-				// An error without a message shows the normal layout even when the list is still
-				// empty.
-				MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
+				// An error without a message shows the error layout only while the list is empty.
+				MyUtil.setEmptyLayout(emptyLayout,beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
 			}
 			
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -140,7 +141,7 @@ public class DaSangJiLuActivity extends BaseActivity implements View.OnClickList
 				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						// page is advanced before the request and is not rolled back if it fails.
+						// page is advanced before the request; a failed load more takes it back.
 						page ++ ;
 						addData();
 					}

@@ -35,6 +35,7 @@ public class DaSangJiLuDoctorActivity extends BaseActivity implements View.OnCli
 	private ArrayList<DaSangBean> beans = null;
 	/**
 	 * Server pages start at 1. Page 1 replaces the list, and any later page is appended to it.
+	 * A failed load more takes it back.
 	 */
 	private int page = 1;
 	@Override
@@ -78,12 +79,14 @@ public class DaSangJiLuDoctorActivity extends BaseActivity implements View.OnCli
 		DataApi.getInstance().getDaSangDoctor(Constant.URL_getmyRewardByDoctorId, paramMap, new GetDataInterface<ArrayList<DaSangBean>>() {
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
-				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
+				MyUtil.setEmptyLayout(emptyLayout, beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
 			}
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);

@@ -93,13 +93,15 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void returnErrorData() {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
-				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
+				MyUtil.setEmptyLayout(emptyLayout, beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
 			}
 
 			@Override
 			public void returnErrorData(String code, String errorString) {
+				if (page > 1) page--;
 				mRefreshView.stopRefresh();
 				mRefreshView.stopLoadMore();
 				LogUtil.ToastShow(ctx, errorString);
@@ -125,7 +127,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 					MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
 				}
 				mAdapter.setDataSetChanged(beans);
-				ACacheUtil.saveData(ctx, "JiFenActivity" + SzApplication.getInstance().getUserBean().getUserId(), data);
+				ACacheUtil.saveData(ctx, "JiFenActivity" + SzApplication.getInstance().getUserBean().getUserId(), beans);
 			}
 		});
 	}

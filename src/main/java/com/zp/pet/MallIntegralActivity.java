@@ -51,7 +51,8 @@ public class MallIntegralActivity extends BaseActivity implements
     private ArrayList<MallBean> beans = null;
 
     /**
-     * Pages start at 1. Page 1 replaces the list; higher pages are appended.
+     * Pages start at 1. Page 1 replaces the list; higher pages are appended. A failed load more
+     * takes it back.
      */
     private int page = 1;
     private boolean canrefresh = false;
@@ -63,8 +64,8 @@ public class MallIntegralActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             // A cached list arrives as message 0. A null cache leaves the current list as it is.
             if (msg.what == 0) {
-                beans = (ArrayList<MallBean>) msg.obj;
-                if (beans != null) {
+                if (msg.obj != null) {
+                    beans = (ArrayList<MallBean>) msg.obj;
                     MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
                     mAdapter.setDataSetChanged(beans);
                 }
@@ -90,6 +91,7 @@ public class MallIntegralActivity extends BaseActivity implements
                 public void run() {
                     MyUtil.setEmptyLayout(emptyLayout,
                             MyUtil.ViewType.LOADING);
+                    page = 1;
                     addData();
                 }
             }, 100);
@@ -163,16 +165,17 @@ public class MallIntegralActivity extends BaseActivity implements
 
                     @Override
                     public void returnErrorData() {
-                        // This error path only ends the refresh and restores the normal view. The
-                        // list is left unchanged.
+                        // The list is left unchanged; the error view shows only when it is empty.
+                        if (page > 1) page--;
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore();
                         MyUtil.setEmptyLayout(emptyLayout,
-                                MyUtil.ViewType.NORMAL);
+                                beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
                     }
 
                     @Override
                     public void returnErrorData(String code, String errorString) {
+                        if (page > 1) page--;
                         mRefreshView.stopRefresh();
                         mRefreshView.stopLoadMore();
                         LogUtil.ToastShow(ctx, errorString);

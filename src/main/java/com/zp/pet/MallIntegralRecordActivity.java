@@ -95,7 +95,7 @@ public class MallIntegralRecordActivity extends BaseActivity implements
 						mRefreshView.stopRefresh();
 						mRefreshView.stopLoadMore();
 						MyUtil.setEmptyLayout(emptyLayout,
-								MyUtil.ViewType.NORMAL);
+								beans.size() == 0 ? MyUtil.ViewType.ERROR : MyUtil.ViewType.NORMAL);
 					}
 
 					@Override

@@ -382,6 +382,10 @@ final class AppRun {
 	/** Pulls the screen's list up past its end, as a finger does, and waits until the load more is answered. */
 	static void pullUp(Activity screen) throws Exception {
 		DoctorTest.pullUp(screen.getWindow().getDecorView());
+		View refresh = screen.findViewById(R.id.custom_view);
+		Field busy = refresh.getClass().getDeclaredField("loadingMore");
+		busy.setAccessible(true);
+		until(() -> !busy.getBoolean(refresh));
 		settle();
 	}
 

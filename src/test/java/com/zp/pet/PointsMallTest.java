@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** Points: their history and rules, and the points mall (items, redeeming to an address, records, lottery). */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends AppTest {
@@ -32,6 +35,30 @@ public class PointsMallTest extends AppTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		AppRun.until(() -> grid.getAdapter().getCount() == 2 + 4);
 		return mall;
+	}
+
+	/** As mall(), with 10 copies of item 1 added (14 items), once the grid shows the first page of 10. */
+	private static Activity longMall() throws Exception {
+		Activity main = AppRun.me("1", "小明", 120);
+		HomeRows.copies("exgoods", "goods_id", "1", 10);
+		Activity mall = AppRun.open(main, R.id.layout_mine_ll3a, MallIntegralActivity.class);
+		items(mall, 10);
+		return mall;
+	}
+
+	/** Waits, as time passes, until the mall's grid shows n items and no longer loads. */
+	private static void items(Activity mall, int n) throws Exception {
+		GridView grid = (GridView) mall.findViewById(R.id.gridView);
+		AppRun.ticking(() -> grid.getAdapter().getCount() == 2 + n && !MallTest.loading(mall));
+	}
+
+	/** Pulls the mall's grid up past its end and waits until the load more is answered. */
+	private static void pullUp(Activity mall) throws Exception {
+		GridView grid = (GridView) mall.findViewById(R.id.gridView);
+		grid.setSelection(grid.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		MallTest.pull(mall, false);
+		AppRun.settle();
 	}
 
 	private static View item(Activity mall, int i) {
@@ -125,5 +152,49 @@ public class PointsMallTest extends AppTest {
 
 		AppRun.click(mall, R.id.iv_image);
 		assertEquals("抽奖 choujiang1", page(mall));
+	}
+
+	@Test
+	public void aPointsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.me("1", "小明", 120);
+		HomeRows.copies("integral", "int_id", "1", 10);
+		Activity account = AppRun.open(main, R.id.layout_mine_ll0, AccountActivity.class);
+		Activity menu = AppRun.open(account, R.id.top_rignttv, AccountDedailctivity.class);
+		Activity points = AppRun.open(menu, R.id.layout_mine_ll1, JiFenActivity.class);
+		MallTest.list(points, 10);
+		Outage.next("getIntegral");
+		AppRun.pullUp(points);
+		AppRun.pullUp(points);
+		MallTest.list(points, 13);
+	}
+
+	@Test
+	public void aMallThatFailedToOpenShowsTheErrorAndLoadsOnRetry() throws Exception {
+		Activity main = AppRun.me("1", "小明", 120);
+		Outage.next("exchangeGoodsList");
+		Activity mall = AppRun.open(main, R.id.layout_mine_ll3a, MallIntegralActivity.class);
+		AppRun.ticking(() -> mall.findViewById(R.id.buttonError).isShown());
+		AppRun.click(mall, R.id.buttonError);
+		items(mall, 4);
+	}
+
+	@Test
+	public void aMallPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity mall = longMall();
+		Outage.next("exchangeGoodsList");
+		pullUp(mall);
+		pullUp(mall);
+		items(mall, 14);
+	}
+
+	@Test
+	public void aBroadcastReloadsTheMallFromItsFirstPageOnResume() throws Exception {
+		Activity mall = longMall();
+		pullUp(mall);
+		items(mall, 14);
+		mall.sendBroadcast(new Intent(MallIntegralActivity.Tag));
+		ShadowLooper.idleMainLooper();
+		AppRun.back(mall);
+		items(mall, 10);
 	}
 }

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 
+import backend.HomeRows;
+import backend.Outage;
+
 /** Tipping a doctor (paid through the Alipay stand-in), my tips and a doctor's tip income. */
 @RunWith(RobolectricTestRunner.class)
 public class TipTest extends AppTest {
@@ -93,5 +96,29 @@ public class TipTest extends AppTest {
 		Activity income = AppRun.open(mine, R.id.top_rignttv, DaSangJiLuDoctorActivity.class);
 		assertEquals("旺财妈妈 打赏:¥200.00", AppRun.cell(income, 2, 0, R.id.tv_name) + " " + AppRun.cell(income, 2, 0, R.id.tv_money));
 		assertEquals("小明 已支付", AppRun.cell(income, 2, 1, R.id.tv_name) + " " + AppRun.cell(income, 2, 1, R.id.tv_status));
+	}
+
+	@Test
+	public void aTipsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.me("1", "小明", 120);
+		HomeRows.copies("reward", "reward_id", "1", 10);
+		Activity mine = tips(main);
+		MallTest.list(mine, 10);
+		Outage.next("myRewardByUserId");
+		AppRun.pullUp(mine);
+		AppRun.pullUp(mine);
+		MallTest.list(mine, 12);
+	}
+
+	@Test
+	public void anIncomePageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
+		Activity main = AppRun.me("2", "王建国", 60);
+		HomeRows.copies("reward", "reward_id", "1", 10);
+		Activity income = AppRun.open(tips(main), R.id.top_rignttv, DaSangJiLuDoctorActivity.class);
+		MallTest.list(income, 10);
+		Outage.next("myRewardByDoctorId");
+		AppRun.pullUp(income);
+		AppRun.pullUp(income);
+		MallTest.list(income, 12);
 	}
 }
