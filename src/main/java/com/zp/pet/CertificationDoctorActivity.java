@@ -241,7 +241,7 @@ public class CertificationDoctorActivity extends BaseActivity implements
 					// The files are added after the log line, so only the text fields are logged.
 					// RequestParams.put with a File throws FileNotFoundException if the path does
 					// not exist. That exception lands in the catch below, where nothing is sent
-					// and nothing is shown.
+					// and the user is asked to pick again.
 					paramMap.put("head_img[]", new File(headimg));
 					paramMap.put("license_img[]", new File(zigezhen));
 					MyUtil.UploadImgs(Constant.URL_getdoctorInsert, paramMap,
@@ -302,6 +302,7 @@ public class CertificationDoctorActivity extends BaseActivity implements
 							});
 				} catch (Exception e) {
 					e.printStackTrace();
+					LogUtil.ToastShow(ctx, "图片不存在,请重新选择!");
 				}
 			}
 			break;

@@ -237,8 +237,8 @@ public class CertificationShopActivity extends BaseActivity implements View.OnCl
                 hideInputIME(v);
                 if(checkInput()){
                     // RequestParams.put with a File throws FileNotFoundException if a picked file
-                    // no longer exists. The catch only prints the trace, so nothing is sent and
-                    // the user sees no message.
+                    // no longer exists. Then nothing is sent and the catch asks the user to pick
+                    // again.
                     try {
                         RequestParams paramMap=new RequestParams();
                         paramMap.put("user_id", SzApplication.getInstance().getUserBean().getUserId());
@@ -311,6 +311,7 @@ public class CertificationShopActivity extends BaseActivity implements View.OnCl
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LogUtil.ToastShow(ctx, "图片不存在,请重新选择!");
                     }
                 }
                 break;

@@ -141,8 +141,8 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
                             paramMap.put("alias", et_namestr);
                             // Logged before the file is added, so the path is appended by hand.
                             LogUtil.Mylog("------"+Constant.URL_getuserUpdateNameAndHeadImage+paramMap.toString()+"&head_img[]="+headimgpath);
-                            // Throws FileNotFoundException if the picked file is gone. The catch
-                            // only prints the trace, and no request or message follows.
+                            // Throws FileNotFoundException if the picked file is gone. No request
+                            // follows, and the catch asks the user to pick again.
                             paramMap.put("head_img[]", new File(headimgpath));
                             MyUtil.UploadImgs(Constant.URL_getuserUpdateNameAndHeadImage, paramMap, new MyUtil.UpImgListener() {
 
@@ -200,6 +200,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LogUtil.ToastShow(ctx, "图片不存在,请重新选择!");
                         }
                     }
 
