@@ -333,8 +333,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 		// Null level entries are dropped, so menu row i + 1 is levelBeans.get(i).
 		levelBeans.removeAll(Collections.singleton(null));
 		for (int i = 0; i < levelBeans.size(); i++) {
-			if (levelBeans.get(i) != null)
-				items1.add(levelBeans.get(i).getLevel_name());
+			items1.add(levelBeans.get(i).getLevel_name());
 		}
 
 		items2.add("智能推荐");
