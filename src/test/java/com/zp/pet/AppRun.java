@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -381,7 +382,21 @@ final class AppRun {
 
 	/** Pulls the screen's list up past its end, as a finger does, and waits until the load more is answered. */
 	static void pullUp(Activity screen) throws Exception {
-		DoctorTest.pullUp(screen.getWindow().getDecorView());
+		pullUp(screen.getWindow().getDecorView());
+	}
+
+	/** Scrolls the screen's grid (R.id.gridView) to its end and pulls up past it, until the load more is answered. */
+	static void pullUpGrid(Activity screen) throws Exception {
+		GridView grid = (GridView) screen.findViewById(R.id.gridView);
+		grid.setSelection(grid.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		MallTest.pull(screen, false);
+		settle();
+	}
+
+	/** As pullUp(Activity), for the view of a page or fragment that holds the list and its refresh view. */
+	static void pullUp(View screen) throws Exception {
+		DoctorTest.pullUp(screen);
 		View refresh = screen.findViewById(R.id.custom_view);
 		Field busy = refresh.getClass().getDeclaredField("loadingMore");
 		busy.setAccessible(true);

@@ -111,10 +111,8 @@ public class CircleTest extends AppTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppRun.ticking(() -> feed.getCount() == 11);
 		Outage.next("JournalList");
-		for (int i = 0; i < 2; i++) {
-			DoctorTest.pullUp((View) feed.getParent());
-			AppRun.settle();
-		}
+		AppRun.pullUp((View) feed.getParent());
+		AppRun.pullUp((View) feed.getParent());
 		AppRun.ticking(() -> feed.getCount() == 15);
 	}
 }

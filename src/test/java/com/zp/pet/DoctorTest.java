@@ -117,10 +117,8 @@ public class DoctorTest extends AppTest {
 		View doctors = findTab(main, 0);
 		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 10);
 		Outage.next("octorList");
-		pullUp(doctors);
-		AppRun.settle();
-		pullUp(doctors);
-		AppRun.settle();
+		AppRun.pullUp(doctors);
+		AppRun.pullUp(doctors);
 		AppRun.ticking(() -> rows(doctors, R.id.tv_name).size() == 13);
 	}
 

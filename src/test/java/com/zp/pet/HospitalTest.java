@@ -68,10 +68,8 @@ public class HospitalTest extends AppTest {
 		View list = DoctorTest.findTab(main, 1);
 		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 10);
 		Outage.next("HospitalList");
-		DoctorTest.pullUp(list);
-		AppRun.settle();
-		DoctorTest.pullUp(list);
-		AppRun.settle();
+		AppRun.pullUp(list);
+		AppRun.pullUp(list);
 		AppRun.ticking(() -> DoctorTest.rows(list, R.id.tv_name).size() == 13);
 	}
 

@@ -96,10 +96,8 @@ public class MessageTest extends AppTest {
 			ListView list = Social.notices(msg, tab);
 			AppRun.ticking(() -> list.getCount() == 10);
 			Outage.next(paths[tab]);
-			for (int i = 0; i < 2; i++) {
-				DoctorTest.pullUp((View) list.getParent());
-				AppRun.settle();
-			}
+			AppRun.pullUp((View) list.getParent());
+			AppRun.pullUp((View) list.getParent());
 			int all = 12 + tab;
 			AppRun.ticking(() -> list.getCount() == all);
 		}

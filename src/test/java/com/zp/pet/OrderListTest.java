@@ -93,9 +93,8 @@ public class OrderListTest extends AppTest {
 		Activity orders = ordersWithTenMoreUnpaid();
 		AdapterView<?> all = select(orders, 3, 10);
 		Outage.next("allOrder");
-		DoctorTest.pullUp(page(orders, 3));
-		AppRun.settle();
-		DoctorTest.pullUp(page(orders, 3));
+		AppRun.pullUp(page(orders, 3));
+		AppRun.pullUp(page(orders, 3));
 		AppRun.until(() -> all.getCount() == 16);
 	}
 
@@ -105,9 +104,8 @@ public class OrderListTest extends AppTest {
 		AdapterView<?> unpaid = tab(orders, 0);
 		AppRun.until(() -> unpaid.getCount() == 10);
 		Outage.next("allNoPayOrder");
-		DoctorTest.pullUp(page(orders, 0));
-		AppRun.settle();
-		DoctorTest.pullUp(page(orders, 0));
+		AppRun.pullUp(page(orders, 0));
+		AppRun.pullUp(page(orders, 0));
 		AppRun.until(() -> unpaid.getCount() == 12);
 	}
 

@@ -52,15 +52,6 @@ public class PointsMallTest extends AppTest {
 		AppRun.ticking(() -> grid.getAdapter().getCount() == 2 + n && !MallTest.loading(mall));
 	}
 
-	/** Pulls the mall's grid up past its end and waits until the load more is answered. */
-	private static void pullUp(Activity mall) throws Exception {
-		GridView grid = (GridView) mall.findViewById(R.id.gridView);
-		grid.setSelection(grid.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		MallTest.pull(mall, false);
-		AppRun.settle();
-	}
-
 	private static View item(Activity mall, int i) {
 		GridView grid = (GridView) mall.findViewById(R.id.gridView);
 		return grid.getAdapter().getView(2 + i, null, grid);
@@ -182,15 +173,15 @@ public class PointsMallTest extends AppTest {
 	public void aMallPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
 		Activity mall = longMall();
 		Outage.next("exchangeGoodsList");
-		pullUp(mall);
-		pullUp(mall);
+		AppRun.pullUpGrid(mall);
+		AppRun.pullUpGrid(mall);
 		items(mall, 14);
 	}
 
 	@Test
 	public void aBroadcastReloadsTheMallFromItsFirstPageOnResume() throws Exception {
 		Activity mall = longMall();
-		pullUp(mall);
+		AppRun.pullUpGrid(mall);
 		items(mall, 14);
 		mall.sendBroadcast(new Intent(MallIntegralActivity.Tag));
 		ShadowLooper.idleMainLooper();

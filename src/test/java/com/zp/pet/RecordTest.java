@@ -110,8 +110,8 @@ public class RecordTest extends AppTest {
 		Activity records = records(main);
 		cells(records, 10);
 		Outage.next("caseListByUser");
-		pullUp(records);
-		pullUp(records);
+		AppRun.pullUpGrid(records);
+		AppRun.pullUpGrid(records);
 		cells(records, 12);
 	}
 
@@ -121,7 +121,7 @@ public class RecordTest extends AppTest {
 		HomeRows.copies("cases", "case_id", "1", 10);
 		Activity records = doctorRecords(main);
 		cells(records, 10);
-		pullUp(records);
+		AppRun.pullUpGrid(records);
 		cells(records, 12);
 		tapRow(row(records, day(-6)));
 		Activity edit = next(records, ElectronicRecordInfoActivity.class);
@@ -137,14 +137,6 @@ public class RecordTest extends AppTest {
 		GridView grid = (GridView) records.findViewById(R.id.gridView);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		AppRun.until(() -> grid.getCount() == n && !MallTest.loading(records));
-	}
-
-	/** Scrolls the grid to its end and pulls up past it, until the load more is answered. */
-	private static void pullUp(Activity records) throws Exception {
-		GridView grid = (GridView) records.findViewById(R.id.gridView);
-		grid.setSelection(grid.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		MallTest.pull(records, false);
 	}
 
 	/** 电子病历 from the 我的 tab, as a pet owner. */

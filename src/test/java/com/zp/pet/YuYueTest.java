@@ -129,34 +129,25 @@ public class YuYueTest extends AppTest {
 		View current = page(myAppointments(main), YuYue_Current.class);
 		shows(current, 10);
 		Outage.next("reserveMyList");
-		pullUp(current);
-		pullUp(current);
+		AppRun.pullUp(current);
+		AppRun.pullUp(current);
 		shows(current, 12);
 	}
 
 	@Test
 	public void aPastAppointmentsPageThatFailedToLoadComesOnTheNextPullUp() throws Exception {
-		Activity main = AppRun.launchSignedIn();
-		HomeRows.copies("reserve", "id", "2", 10);
-		Activity mine = myAppointments(main);
-		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
-		View past = page(mine, YuYue_History.class);
-		shows(past, 10);
+		View past = pastOfTwelve(AppRun.launchSignedIn());
 		Outage.next("reserveMyPassList");
-		pullUp(past);
-		pullUp(past);
+		AppRun.pullUp(past);
+		AppRun.pullUp(past);
 		shows(past, 12);
 	}
 
 	@Test
 	public void pastAppointmentsReloadFromTheirFirstPageWhenAnotherAppointmentsScreenOpensThem() throws Exception {
 		Activity main = AppRun.launchSignedIn();
-		HomeRows.copies("reserve", "id", "2", 10);
-		Activity mine = myAppointments(main);
-		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
-		View past = page(mine, YuYue_History.class);
-		shows(past, 10);
-		pullUp(past);
+		View past = pastOfTwelve(main);
+		AppRun.pullUp(past);
 		shows(past, 12);
 		Activity again = AppRun.open(main, R.id.ll_yuyuemsg, MsgYuYueActivity.class);
 		((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -178,10 +169,14 @@ public class YuYueTest extends AppTest {
 		AppRun.ticking(() -> list.getCount() == n);
 	}
 
-	/** Pulls the page's list up past its end and waits until the load more is answered. */
-	private static void pullUp(View page) throws Exception {
-		DoctorTest.pullUp(page);
-		AppRun.settle();
+	/** The past page of 预约消息 once it shows the first 10 of 12 past appointments (seed row 2 and 10 copies). */
+	private static View pastOfTwelve(Activity main) throws Exception {
+		HomeRows.copies("reserve", "id", "2", 10);
+		Activity mine = myAppointments(main);
+		((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+		View past = page(mine, YuYue_History.class);
+		shows(past, 10);
+		return past;
 	}
 
 	/** 预约消息, from the 社交 tab's message page. */
