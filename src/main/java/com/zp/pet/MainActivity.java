@@ -82,10 +82,10 @@ public class MainActivity extends BaseActivity implements
     private MessageReceiver mMessageReceiver;
     public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
     /**
-     * Despite its name this holds a notification type ("1", "0", "tg", "praise", ...) that
-     * fromToActivity routes on. Empty means there is nothing to open.
+     * The notification type ("1", "0", "tg", "praise", ...) that fromToActivity routes on. Empty
+     * means there is nothing to open.
      */
-    private String isDoctor = "";
+    private String noticeType = "";
 
     // 环信相关
     private EMConnectionListener connectionListener = null;
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         if (getIntent().hasExtra("isDoctor")) {
-            isDoctor = getIntent().getStringExtra("isDoctor");
+            noticeType = getIntent().getStringExtra("isDoctor");
         }
         initview();
         // The city must not be null. An empty city means none has been chosen yet, so the city
@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity implements
         // 当新消息并且点击到应用内通知栏
         new Handler().postDelayed(new Runnable() {
 
-            // Runs 1500 ms after creation. With an empty isDoctor no screen is started; only the
+            // Runs 1500 ms after creation. With an empty noticeType no screen is started; only the
             // hideLoading broadcast goes to Main_Tab1.
             public void run() {
-                fromToActivity(isDoctor);
+                fromToActivity(noticeType);
             }
         }, 1500);
 
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
                 if (intent.hasExtra("isDoctor")) {
-                    isDoctor = intent.getStringExtra("isDoctor");
-                    fromToActivity(isDoctor);
+                    noticeType = intent.getStringExtra("isDoctor");
+                    fromToActivity(noticeType);
                 }
                 if (intent.hasExtra("reLoginEMClient")) {
                     if (!EMClient.getInstance().isConnected()) {
@@ -442,19 +442,19 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * isDoctor must not be null. Values not listed start no screen but still send hideLoading. "1"
+     * noticeType must not be null. Values not listed start no screen but still send hideLoading. "1"
      * opens only when doctor_id is not "0"; "0" opens only when is_pet is not "0".
      */
-    private void fromToActivity(String isDoctor) {
+    private void fromToActivity(String noticeType) {
         sendBroadcast(new Intent(Main_Tab1.Tag).putExtra("hideLoading", ""));
 
-        if (isDoctor.equals("1")) {
+        if (noticeType.equals("1")) {
             // 咨询通知
             if (!SzApplication.getInstance().getUserBean().getDoctor_id()
                     .equals("0")) {
                 MyUtil.startActivity(ctx, WenZhengListActivity.class);
             }
-        } else if (isDoctor.equals("tg")) {// 通过动态
+        } else if (noticeType.equals("tg")) {// 通过动态
             UserBean userBean = SzApplication.getInstance().getUserBean();
             // Marks the cached user as a doctor before the certification screen opens.
             userBean.setDoctor_id("1");
@@ -463,25 +463,25 @@ public class MainActivity extends BaseActivity implements
             bundle.putString("type", "isDoctor");
             MyUtil.startActivity(ctx, CertificationDoctorActivity.class,
                     bundle);
-        } else if (isDoctor.equals("0")) {
+        } else if (noticeType.equals("0")) {
             // 宠物通知
             if (!SzApplication.getInstance().getUserBean().getIs_pet()
                     .equals("0")) {
                 MyUtil.startActivity(ctx, MsgWenZhengActivity.class);
             }
-        } else if (isDoctor.equals("praise")) {// 圈子点赞
+        } else if (noticeType.equals("praise")) {// 圈子点赞
             Bundle bundle = new Bundle();
             bundle.putString("show", "praise");
             MyUtil.startActivity(ctx, MsgQuanZiActivity.class, bundle);
-        } else if (isDoctor.equals("comment")) {// 圈子评论
+        } else if (noticeType.equals("comment")) {// 圈子评论
             MyUtil.startActivity(ctx, MsgQuanZiActivity.class);
-        } else if (isDoctor.equals("newfriend")) {// 添加好友
+        } else if (noticeType.equals("newfriend")) {// 添加好友
             MyUtil.startActivity(ctx, FriendAddActivity.class);
-        } else if (isDoctor.equals("case")) {// 病例
+        } else if (noticeType.equals("case")) {// 病例
             Bundle bundle = new Bundle();
             bundle.putString("type", "pet");
             MyUtil.startActivity(ctx, ElectronicRecordsActivity.class, bundle);
-        } else if (isDoctor.equals("yuyue")) {// 预约
+        } else if (noticeType.equals("yuyue")) {// 预约
             MyUtil.startActivity(ctx, YuYueListActivity.class);
         }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class SplashActivity extends InstrumentedActivity {
 
-	private String isDoctor = "";
+	private String noticeType = "";
 	private ImageView image = null;
 
 	@Override
@@ -38,7 +38,7 @@ public class SplashActivity extends InstrumentedActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		if (getIntent().hasExtra("isDoctor")) {
-			isDoctor = getIntent().getStringExtra("isDoctor");
+			noticeType = getIntent().getStringExtra("isDoctor");
 		}
 
 		// 如果这个activity不是一个任务的根
@@ -116,7 +116,7 @@ public class SplashActivity extends InstrumentedActivity {
 
 		UserBean mUserBean = prefUtil.getUserBean();
 		// A missing user id or nickname goes to login. A user without a city picks one first, with
-		// no back button. Otherwise the user is cached in the application and isDoctor is passed
+		// no back button. Otherwise the user is cached in the application and noticeType is passed
 		// on to the main screen.
 		if (mUserBean.getUserId().isEmpty()
 				|| mUserBean.getUser_nick().equals("")) {
@@ -127,7 +127,7 @@ public class SplashActivity extends InstrumentedActivity {
 				go(PickerCityActivity.class, bundle);
 			} else {
 				SzApplication.getInstance().saveUserBeanonlyCache(mUserBean);
-				bundle.putString("isDoctor", isDoctor);
+				bundle.putString("isDoctor", noticeType);
 				go(MainActivity.class, bundle);
 			}
 		}
