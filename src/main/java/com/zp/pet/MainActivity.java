@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStatusUpdate(String arg0, int arg1, String arg2) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
