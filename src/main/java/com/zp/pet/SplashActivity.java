@@ -98,7 +98,7 @@ public class SplashActivity extends InstrumentedActivity {
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0
-					&& (ArrayList<ImageBean>) msg.obj != null) {
+					&& msg.obj != null) {
 				ArrayList<ImageBean> beans = (ArrayList<ImageBean>) msg.obj;
 				ImageLoader.getInstance().displayImage(
 						beans.get(0).getImgUrl(), image,
