@@ -88,8 +88,7 @@ public class FeedBackActivity  extends BaseActivity implements OnClickListener
 					{
 						hideCatLoading();
 						LogUtil.ToastShow(ctx, data);
-						Handler handler = new Handler();
-						handler.postDelayed(new Runnable()
+						new Handler().postDelayed(new Runnable()
 						{
 							@Override
 							public void run()

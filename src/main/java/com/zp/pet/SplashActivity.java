@@ -139,8 +139,7 @@ public class SplashActivity extends InstrumentedActivity {
 	 * return to it.
 	 */
 	private void go(final Class<?> cls, final Bundle bundle) {
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MyUtil.startActivityNotAnim(SplashActivity.this, cls, bundle);
