@@ -22,7 +22,7 @@ import com.zp.pet.util.MyUtil;
  */
 public class AccountTiXianActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView tv_jifen        = null;
+    private TextView tv_yue          = null;
     private EditText et_money        = null;
     private EditText et_zhifubao     = null;
     private String   et_moneystr     = null;
@@ -39,12 +39,11 @@ public class AccountTiXianActivity extends BaseActivity implements View.OnClickL
         setTopBack();
         setTopTitle("余额提现");
         setTopRightTitle("明细").setOnClickListener(this);
-        tv_jifen = (TextView) findViewById(R.id.tv_jifen);
+        tv_yue = (TextView) findViewById(R.id.tv_jifen);
         et_money = (EditText) findViewById(R.id.et_money);
         et_zhifubao = (EditText) findViewById(R.id.et_zhifubao);
         findViewById(R.id.tv_sumbit).setOnClickListener(this);
-        // Despite its id, this view shows the money balance from getMoney, not points.
-        tv_jifen.setText("¥" + SzApplication.getInstance().getUserBean().getMoney());
+        tv_yue.setText("¥" + SzApplication.getInstance().getUserBean().getMoney());
     }
 
     private void init() {
