@@ -19,7 +19,7 @@ import com.zp.pet.util.MyUtil;
 public class DaSangActivity extends BaseActivity implements View.OnClickListener{
 	private TextView tv_doc = null;
 	private EditText et_money = null;
-	private String et_contentstr = null,doctor_id = "",doctor_name = "";
+	private String et_moneystr = null,doctor_id = "",doctor_name = "";
 	private AlipayUtil alipayUtil = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +49,13 @@ public class DaSangActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.tv_sumbit:
 			hideInputIME(v);
-			et_contentstr = et_money.getText().toString();
+			et_moneystr = et_money.getText().toString();
 			// Only an amount that MyUtil.stringtoInteger turns into 0 is rejected here.
-			if (MyUtil.stringtoInteger(et_contentstr) == 0) {
+			if (MyUtil.stringtoInteger(et_moneystr) == 0) {
 				LogUtil.ToastShow(ctx, "打赏金额不能为0!");
 				return;
 			}
-			HTTP(et_contentstr);
+			HTTP(et_moneystr);
 			break;
 		case R.id.top_rignttv:
 			MyUtil.startActivity(ctx, DaSangJiLuActivity.class);
