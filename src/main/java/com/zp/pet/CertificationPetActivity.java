@@ -263,9 +263,9 @@ public class CertificationPetActivity extends BaseActivity implements
 		// Leaves without submitting. It opens the city picker, calls popAllActivityExceptOne with
 		// this activity, then finishes this one.
 		case R.id.top_rignttv:
-			Bundle b0 = new Bundle();
-			b0.putString("hideBack", "1");
-			MyUtil.startActivity(ctx, PickerCityActivity.class, b0);
+			Bundle bundle = new Bundle();
+			bundle.putString("hideBack", "1");
+			MyUtil.startActivity(ctx, PickerCityActivity.class, bundle);
 			SzApplication.getInstance().getActivityManager()
 					.popAllActivityExceptOne(ctx);
 			MyUtil.finishActivity(ctx);
