@@ -22,7 +22,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -71,8 +70,8 @@ public class CertificationDoctorSelectDoctorActivity extends BaseActivity
 					int position, long id) {
 				Intent intent = new Intent();
 				// Reads the beans field at tap time, so the position always indexes the list
-				// currently shown. The cast throws if HosipitalBean is not Serializable.
-				intent.putExtra("hospitalbean", (Serializable) beans.get(position));
+				// currently shown.
+				intent.putExtra("hospitalbean", beans.get(position));
 				setResult(RESULT_OK, intent);
 				MyUtil.finishActivity(ctx);
 			}

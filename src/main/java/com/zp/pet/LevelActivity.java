@@ -17,7 +17,6 @@ import com.zp.pet.util.ACacheUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class LevelActivity extends BaseActivity implements View.OnClickListener {
@@ -62,7 +61,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("levelbean", (Serializable) beans.get(position));
+				intent.putExtra("levelbean", beans.get(position));
 				setResult(RESULT_OK, intent);// 返回码
 				MyUtil.finishActivity(ctx);
 			}
