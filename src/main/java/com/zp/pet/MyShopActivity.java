@@ -36,7 +36,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			// Fills the form from a cached bean; only what == 0 with a non-null object is used.
-			if(msg.what == 0 && (CertificationShopDataBean)msg.obj != null){
+			if(msg.what == 0 && msg.obj != null){
 				setValue((CertificationShopDataBean)msg.obj);
 			}
 		};
