@@ -380,8 +380,7 @@ public class CertificationShopActivity extends BaseActivity implements View.OnCl
         switch (requestCode) {
             case 200:
                 if (data != null) {
-                    Bundle bundle = data.getExtras();
-                    getBundle(bundle);
+                    getBundle(data.getExtras());
                 }
                 break;
 

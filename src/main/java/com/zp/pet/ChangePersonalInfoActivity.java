@@ -283,8 +283,7 @@ public class ChangePersonalInfoActivity extends BaseActivity implements View.OnC
         switch (requestCode) {
             case 200:
                 if (data != null) {
-                    Bundle bundle = data.getExtras();
-                    getBundle(bundle);
+                    getBundle(data.getExtras());
                 }
                 break;
 

@@ -360,8 +360,7 @@ public class MyPetActivity extends BaseActivity implements View.OnClickListener 
 	 // any result that carries data is processed.
 	 case 200:
 	 if (data != null) {
-		 Bundle bundle = data.getExtras();
-		getBundle(bundle);
+		getBundle(data.getExtras());
 	}
 	 break;
 	 default:
