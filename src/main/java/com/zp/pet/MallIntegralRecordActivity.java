@@ -196,7 +196,6 @@ public class MallIntegralRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	// 读取缓存的兑换记录
