@@ -74,8 +74,8 @@ public class YuYue_Current extends BaseFragment implements
 		mListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-					View paramView, final int position, long paramLong) {
+			public boolean onItemLongClick(AdapterView<?> parent,
+					View view, final int position, long id) {
 				new AlertDialog(getActivity()).builder().setTitle("提示")
 				.setMsg("是否删除该预约?")
 				.setNegativeButton("取消", new OnClickListener() {
