@@ -56,7 +56,7 @@ public class WenZheng_History extends BaseFragment implements View.OnClickListen
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			if (msg.what==0) {
-				if ((ArrayList<WenZhengBean>) msg.obj!=null) {
+				if (msg.obj!=null) {
 					beans=(ArrayList<WenZhengBean>) msg.obj;
 					MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
 					mAdapter.setDataSetChanged(beans);
