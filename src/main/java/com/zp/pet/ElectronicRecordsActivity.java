@@ -191,7 +191,6 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 
 	private void addData() {
 		RequestParams paramMap = new RequestParams();
-		String s = Constant.URL_getcaseListByUser;
 		String url;
 		if (type.equals("doctor")) {
 			paramMap.put("doctor_id", SzApplication.getInstance().getUserBean()
@@ -203,7 +202,7 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 			url = Constant.URL_getcaseListByUser;
 		}
 		// The page number is sent as a decimal string, so page 3 becomes "3".
-		paramMap.put("page", new StringBuilder(String.valueOf(page)).toString());
+		paramMap.put("page", page + "");
 		DataApi.getInstance().getElectronicRecord(url, paramMap,
 				new GetDataInterface<ArrayList<ElectronicRecordBean>>() {
 
