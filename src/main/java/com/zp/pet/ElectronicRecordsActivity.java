@@ -379,7 +379,6 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override
