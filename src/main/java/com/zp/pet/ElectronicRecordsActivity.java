@@ -29,7 +29,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -124,7 +123,7 @@ public class ElectronicRecordsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bean", (Serializable) beans.get(position));
+				bundle.putSerializable("bean", beans.get(position));
 				// Only a doctor opens the record screen in edit mode.
 				if (type.equals("doctor")) {
 					bundle.putBoolean("canEdit", true);

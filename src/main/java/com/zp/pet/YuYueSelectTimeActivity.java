@@ -23,7 +23,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -71,7 +70,7 @@ public class YuYueSelectTimeActivity extends BaseActivity implements View.OnClic
 				// The tapped bean goes back to the caller under "yuyuetimebean", so the bean must
 				// be Serializable. position indexes beans directly because this list has no header
 				// view.
-				intent.putExtra("yuyuetimebean", (Serializable)beans.get(position));
+				intent.putExtra("yuyuetimebean", beans.get(position));
 				setResult(Activity.RESULT_OK, intent);
 				MyUtil.finishActivity(ctx);
 			}
@@ -99,7 +98,7 @@ public class YuYueSelectTimeActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
-				intent.putExtra("yuyuetimebean", (Serializable)beans.get(position));
+				intent.putExtra("yuyuetimebean", beans.get(position));
 				setResult(Activity.RESULT_OK, intent);
 				MyUtil.finishActivity(ctx);
 			}
