@@ -18,15 +18,15 @@ import java.util.ArrayList;
  */
 public class MsgWenZhengActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener {
-	/**
-	 * One flag per tab. It is sized from mTitle, so fragments and titles must be added in matching
-	 * pairs.
-	 */
 	private ViewPager mViewPager = null;
 	private PagerSlidingTabStrip mTabStrip = null;
 	private ArrayList<Fragment> mFragments = null;
 	private MyFragmentAdapter mAdapter = null;
 	private ArrayList<String> mTitle = null;
+	/**
+	 * One flag per tab. It is sized from mTitle, so fragments and titles must be added in matching
+	 * pairs.
+	 */
 	private boolean[] isItemsCreated = null;
 
 	@Override
