@@ -1,6 +1,7 @@
 package com.zp.pet.view.tagview.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,7 +25,7 @@ public class TagView extends TextView {
 		int color = checked ? 0xff3f9fe0 : 0xff999999;
 		float density = getResources().getDisplayMetrics().density;
 		GradientDrawable box = new GradientDrawable();
-		box.setColor(0xffffffff);
+		box.setColor(Color.WHITE);
 		box.setStroke((int) density, color);
 		box.setCornerRadius(4 * density);
 		setBackgroundDrawable(box);
