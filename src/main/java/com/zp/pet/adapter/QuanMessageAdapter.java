@@ -39,7 +39,7 @@ public class QuanMessageAdapter extends MyBaseAdapter<QuanMessageBean> {
 		RoundImageView iv_head = (RoundImageView) ViewHolder.get(convertView, R.id.iv_head);
 		RoundImageView iv_img = (RoundImageView) ViewHolder.get(convertView, R.id.iv_img);
 		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-		TextView iv_time = (TextView) ViewHolder.get(convertView, R.id.tv_time);
+		TextView tv_time = (TextView) ViewHolder.get(convertView, R.id.tv_time);
 		TextView tv_content = (TextView) ViewHolder.get(convertView, R.id.tv_content);
 		TextView tv_mcontent = (TextView) ViewHolder.get(convertView, R.id.tv_mcontent);
 		ImageView iv_hearicon = (ImageView) ViewHolder.get(convertView, R.id.iv_hearicon);
@@ -69,7 +69,7 @@ public class QuanMessageAdapter extends MyBaseAdapter<QuanMessageBean> {
 			iv_hearicon.setVisibility(View.VISIBLE);
 		}
 		tv_name.setText(beans.get(position).getReplyUserBean().getUser_nick());
-		iv_time.setText(DateUtil.longToString(beans.get(position).getAdd_time()));
+		tv_time.setText(DateUtil.longToString(beans.get(position).getAdd_time()));
 		return convertView;
 	}
 }
