@@ -93,7 +93,7 @@ public class QuanMessage_Comment extends BaseFragment implements View.OnClickLis
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int pos, long position) {
+					int pos, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", (Serializable) beans.get(pos));		
 				bundle.putString("user_id", beans.get(pos).getMomentsBean().userBean.getUserId());			

@@ -102,7 +102,7 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int pos, long position) {
+					int pos, long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", (Serializable) beans.get(pos));		
 				bundle.putString("user_id", beans.get(pos).getMomentsBean().userBean.getUserId());//被点赞人ID			
