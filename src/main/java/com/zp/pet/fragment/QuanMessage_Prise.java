@@ -254,7 +254,7 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 	 */
 	private BroadcastReceiver br = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			ACacheUtil.getData(getActivity(), "QuanMessage_Prise", handler);
 			
 			initAddData();
