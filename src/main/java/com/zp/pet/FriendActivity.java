@@ -218,11 +218,11 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				ArrayList<UserBean> adsList = (ArrayList<UserBean>) msg.obj;
-				if (adsList != null) {
+				ArrayList<UserBean> friendList = (ArrayList<UserBean>) msg.obj;
+				if (friendList != null) {
 					// The cached list replaces beans and is sorted here; sourceData is only filled
 					// by the network result.
-					beans = adsList;
+					beans = friendList;
 					Collections.sort(beans, pinyinComparator);
 					mAdapter.setDataSetChanged(beans);
 				}
