@@ -19,7 +19,6 @@ import com.zp.pet.net.GetDataInterface;
 import com.zp.pet.util.DemoUtils;
 import com.zp.pet.util.MyUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -83,7 +82,7 @@ public class locationActivity extends BaseActivity implements View.OnClickListen
 				// 头部视图的 id 为 -1
 				if(id>-1){
 					Intent intent=new Intent();
-					intent.putExtra("bean", (Serializable)beans.get((int) id));
+					intent.putExtra("bean", beans.get((int) id));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}

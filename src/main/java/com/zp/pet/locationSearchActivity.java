@@ -21,7 +21,6 @@ import com.zp.pet.net.GetDataInterface;
 import com.zp.pet.util.DemoUtils;
 import com.zp.pet.view.MyEditText;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class locationSearchActivity extends BaseActivity implements View.OnClick
 				// be Serializable.
 				if(id > -1){
 					Intent intent = new Intent();
-					intent.putExtra("bean", (Serializable) beans.get((int)id));
+					intent.putExtra("bean", beans.get((int)id));
 					setResult(RESULT_OK, intent);
 					finish();
 				}

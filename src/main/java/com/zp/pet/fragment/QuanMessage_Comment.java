@@ -26,7 +26,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -95,7 +94,7 @@ public class QuanMessage_Comment extends BaseFragment implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bean", (Serializable) beans.get(pos));		
+				bundle.putSerializable("bean", beans.get(pos));		
 				bundle.putString("user_id", beans.get(pos).getMomentsBean().userBean.getUserId());			
 				bundle.putString("type", "1");
 				MyUtil.startActivity(getActivity(), MyQuanInfoActivity.class,bundle);

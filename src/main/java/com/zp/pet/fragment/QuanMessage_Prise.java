@@ -30,7 +30,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -104,7 +103,7 @@ public class QuanMessage_Prise extends BaseFragment implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bean", (Serializable) beans.get(pos));		
+				bundle.putSerializable("bean", beans.get(pos));		
 				bundle.putString("user_id", beans.get(pos).getMomentsBean().userBean.getUserId());//被点赞人ID			
 				bundle.putString("type", "1");
 				MyUtil.startActivity(getActivity(), MyQuanInfoActivity.class,bundle);
