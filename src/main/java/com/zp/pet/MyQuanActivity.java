@@ -61,7 +61,7 @@ public class MyQuanActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			// Shows a list read back by ACacheUtil; only what == 0 with a non-null list replaces
 			// beans.
-			if(msg.what == 0 && (ArrayList<MomentsBean>)msg.obj != null){
+			if(msg.what == 0 && msg.obj != null){
 				beans = (ArrayList<MomentsBean>) msg.obj;
 				mAdapter.setDataSetChanged(beans);
 			}

@@ -115,7 +115,7 @@ public class MyQuanInfoActivity extends BaseActivity implements View.OnClickList
 		comment_praise_layout = (LinearLayout) findViewById(R.id.comment_praise_layout);
 		img_prise = (ImageView) findViewById(R.id.img_prise);
 		img_comment = (ImageView) findViewById(R.id.img_comment);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		comment_listview = (MyListView) findViewById(R.id.comment_listview);
 		mInputLayout = (LinearLayout) findViewById(R.id.ll_input);
 		mInputBox = (EditText) findViewById(R.id.ed_input);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class SendHaKeQuanActivity extends BaseActivity {
 			case 0:
 				// A null cache result leaves the empty list from onCreate in place, so beans is
 				// never null when a new post is prepended.
-				if ((ArrayList<MomentsBean>) msg.obj != null) {
+				if (msg.obj != null) {
 					beans = (ArrayList<MomentsBean>) msg.obj;
 				}
 				break;
@@ -125,7 +124,7 @@ public class SendHaKeQuanActivity extends BaseActivity {
 	private void initEvent() {
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				ImageInfoBean itemBean = (ImageInfoBean) ((Adapter) parent.getAdapter()).getItem(position);
+				ImageInfoBean itemBean = (ImageInfoBean) parent.getAdapter().getItem(position);
 				if (itemBean.isAddButton()) {
 					ArrayList<String> list_source_image = new ArrayList<String>();
 					// Only real photos are passed to the picker; the add tile is left out.
