@@ -90,8 +90,7 @@ public class Tab4_HaKeQuan extends BaseFragment implements View.OnClickListener,
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view= inflater.inflate(R.layout.fragment_tab4_hakequan,container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_tab4_hakequan,container, false);
 	}
 
 	@Override
