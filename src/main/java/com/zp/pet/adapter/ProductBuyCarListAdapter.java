@@ -50,17 +50,17 @@ public class ProductBuyCarListAdapter extends MyBaseAdapter<ProductBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_productbuycarlist, parent, false);
 		}
-		ImageView iv_img = (ImageView) ViewHolder.get(convertView, R.id.iv_img);
-		ImageView item_del = (ImageView) ViewHolder.get(convertView, R.id.item_del);
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_price = (TextView) ViewHolder.get(convertView, R.id.tv_price);
-		TextView tv_attr = (TextView) ViewHolder.get(convertView, R.id.tv_attr);
-		TextView tv_num = (TextView) ViewHolder.get(convertView, R.id.tv_num);
-		LinearLayout ll_edit = (LinearLayout) ViewHolder.get(convertView, R.id.ll_edit);
-		LinearLayout ll_nor = (LinearLayout) ViewHolder.get(convertView, R.id.ll_nor);
-		TextView tv_dir = (TextView) ViewHolder.get(convertView, R.id.tv_dir);
-		TextView tv_add = (TextView) ViewHolder.get(convertView, R.id.tv_add);
-		final TextView et_num = (TextView) ViewHolder.get(convertView, R.id.et_num);
+		ImageView iv_img = ViewHolder.get(convertView, R.id.iv_img);
+		ImageView item_del = ViewHolder.get(convertView, R.id.item_del);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_price = ViewHolder.get(convertView, R.id.tv_price);
+		TextView tv_attr = ViewHolder.get(convertView, R.id.tv_attr);
+		TextView tv_num = ViewHolder.get(convertView, R.id.tv_num);
+		LinearLayout ll_edit = ViewHolder.get(convertView, R.id.ll_edit);
+		LinearLayout ll_nor = ViewHolder.get(convertView, R.id.ll_nor);
+		TextView tv_dir = ViewHolder.get(convertView, R.id.tv_dir);
+		TextView tv_add = ViewHolder.get(convertView, R.id.tv_add);
+		final TextView et_num = ViewHolder.get(convertView, R.id.et_num);
 		et_num.setTag(position);
 		// Both branches set all three views because convertView is recycled. A row reused across
 		// an edit toggle would otherwise keep its old visibility.

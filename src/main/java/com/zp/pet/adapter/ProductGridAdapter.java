@@ -25,9 +25,9 @@ public class ProductGridAdapter extends MyBaseAdapter<ProductBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_productgrid, parent, false);
 		}
-		ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_price = (TextView) ViewHolder.get(convertView, R.id.tv_price);
+		ImageView iv_image = ViewHolder.get(convertView, R.id.iv_image);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_price = ViewHolder.get(convertView, R.id.tv_price);
 		tv_name.setText(beans.get(position).getProductName());
 		tv_price.setText("价格:¥" + beans.get(position).getPrice());
 		// The image options take two placeholder drawables. This grid uses the

@@ -24,7 +24,7 @@ public class ProductShopAdapter extends MyBaseAdapter<ShopBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_productshop, parent, false);
 		}
-		ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
+		ImageView iv_image = ViewHolder.get(convertView, R.id.iv_image);
 		ImageLoader.getInstance().displayImage(beans.get(position).getShopImg(), iv_image, DPImageOptions.getDefaultOption(R.drawable.default_feature_front2, R.drawable.default_feature_front, false));	
 		return convertView;
 	}
