@@ -24,7 +24,6 @@ import com.zp.pet.util.LogUtil;
 import com.zp.pet.util.MyUtil;
 import com.zp.pet.view.EmptyLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +60,7 @@ public class AddressManageActivity extends BaseActivity implements
             if (msg.what == 0) {
                 // Message 0 carries the cached list. A null list empties beans but leaves the
                 // adapter showing what it already had.
-                if ((ArrayList<AddressBean>) msg.obj != null) {
+                if (msg.obj != null) {
                     beans = ((ArrayList<AddressBean>) msg.obj);
                     MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
                     mAdapter.setDataSetChanged(beans);
@@ -120,7 +119,7 @@ public class AddressManageActivity extends BaseActivity implements
                 if (type.equals("choose")) {
                     Intent intent = new Intent();
                     // The chosen address goes back to the caller under "bean".
-                    intent.putExtra("bean", (Serializable) beans.get(position));
+                    intent.putExtra("bean", beans.get(position));
                     setResult(RESULT_OK, intent);
                     MyUtil.finishActivity(ctx);
                 }

@@ -42,7 +42,7 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 
 	private TextView edit = null;
 	private TextView tv_money = null;
-	private float money = (float) 0.0;
+	private float money = 0;
 	private boolean canRefresh=false;
 
 	@Override
@@ -70,7 +70,7 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 	private void calculateMoney() {
 		// Recomputed from scratch each time. Example: price "12.5" × num "2" plus "3" × "1" gives
 		// 28.0, shown as "总额:¥28.0".
-		money = (float) 0.0;
+		money = 0;
 		for (int i = 0; i < beans.size(); i++) {
 			int num = 0;
 			num = MyUtil.stringtoInteger(beans.get(i).getNum());
@@ -310,7 +310,7 @@ public class ProductBuyCarListActivity extends BaseActivity implements
 			} else if (msg.what == 0) {
 				// A what==0 message replaces the shown list with the list in msg.obj, but only
 				// when it is not null, and totals it.
-				if ((ArrayList<ProductBean>) msg.obj != null) {
+				if (msg.obj != null) {
 					beans = (ArrayList<ProductBean>) msg.obj;
 					mAdapter.setDataSetChanged(beans);
 					calculateMoney();

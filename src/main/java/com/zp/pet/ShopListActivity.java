@@ -99,7 +99,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 		// A cached list replaces beans. A later page-1 result replaces it again, and a later page
 		// above 1 appends to it.
 		public void handleMessage(Message msg) {
-			if (msg.what == 0 && (ArrayList<ShopBean>) msg.obj != null) {
+			if (msg.what == 0 && msg.obj != null) {
 				beans = (ArrayList<ShopBean>) msg.obj;
 				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.NORMAL);
 				mAdapter.setDataSetChanged(beans);

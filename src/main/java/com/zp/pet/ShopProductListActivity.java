@@ -107,7 +107,7 @@ public class ShopProductListActivity extends BaseActivity implements
 		// Cached data is rendered through the same setValue path as fresh data.
 		public void handleMessage(Message msg) {
 			if (msg.what == 0
-					&& (ShopProductListDataBean) msg.obj != null) {
+					&& msg.obj != null) {
 				mDataBean = (ShopProductListDataBean) msg.obj;
 				hideCatLoading();
 				setValue(mDataBean);

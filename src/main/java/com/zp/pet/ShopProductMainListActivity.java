@@ -106,7 +106,7 @@ public class ShopProductMainListActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// Cached data is rendered through setValue, the same path as fresh data.
 			if (msg.what == 0
-					&& (ShopProductListDataBean) msg.obj != null) {
+					&& msg.obj != null) {
 				mDataBean = (ShopProductListDataBean) msg.obj;
 				hideCatLoading();
 				setValue(mDataBean);

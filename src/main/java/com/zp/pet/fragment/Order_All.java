@@ -20,7 +20,6 @@ import com.zp.pet.R;
 import com.zp.pet.adapter.MyBaseAdapter;
 import com.zp.pet.adapter.OrderAdapter;
 import com.zp.pet.bean.OrderBean;
-import com.zp.pet.bean.ProductBean;
 import com.zp.pet.common.BaseFragment;
 import com.zp.pet.common.Constant;
 import com.zp.pet.common.DataApi;
@@ -145,7 +144,7 @@ public class Order_All extends BaseFragment implements View.OnClickListener {
 	private String getGoodIds(int position) {
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < beans.get(position).getProductBeans().size(); i++) {
-			stringBuffer.append(((ProductBean) beans.get(position).getProductBeans().get(i))
+			stringBuffer.append(beans.get(position).getProductBeans().get(i)
 					.getProductId());
 			if (i < beans.get(position).getProductBeans().size() - 1)
 				stringBuffer.append(";");

@@ -21,7 +21,6 @@ import com.zp.pet.R;
 import com.zp.pet.adapter.MyBaseAdapter.OnItemClickListener;
 import com.zp.pet.adapter.OrderAdapter;
 import com.zp.pet.bean.OrderBean;
-import com.zp.pet.bean.ProductBean;
 import com.zp.pet.common.BaseFragment;
 import com.zp.pet.common.Constant;
 import com.zp.pet.common.DataApi;
@@ -126,7 +125,7 @@ public class Order_Undeliver extends BaseFragment implements OnClickListener {
 	private String getGoodIds(int position) {
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int j = 0; j < beans.get(position).getProductBeans().size(); j++) {
-			stringBuffer.append(((ProductBean) beans.get(position).getProductBeans().get(j)).getProductId());
+			stringBuffer.append(beans.get(position).getProductBeans().get(j).getProductId());
 			if(j<beans.get(position).getProductBeans().size()-1){
 				stringBuffer.append(";");
 			}
