@@ -157,7 +157,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_jifen://输入积分
 			View inflate = LayoutInflater.from(ctx).inflate(R.layout.qv_dialog_changequantity, null, false);
 			final EditText et = (EditText) inflate.findViewById(R.id.qv_et_change_qty);
-			et.setText(new StringBuilder(String.valueOf(useScore)).toString());
+			et.setText(String.valueOf(useScore));
 			et.setSelection(et.getText().length());
 			new AlertViewDialog(ctx).builder().setTitle("输入使用积分").setContentView(inflate)
 					.setNegativeButton("取消", new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 							}else{
 								useScore = m;
 							}
-							tv_jifen.setText(new StringBuilder(String.valueOf(useScore)).toString());
+							tv_jifen.setText(String.valueOf(useScore));
 						}
 					}).show();
 			break;
