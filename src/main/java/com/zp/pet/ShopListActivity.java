@@ -84,8 +84,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initAddData() {
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.LOADING);
@@ -148,7 +147,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 						// Page 1 takes the server list as it is. Later pages append, e.g. 10 rows
 						// and then 10 more gives 20.
-						if (ShopListActivity.this.page == 1) {
+						if (page == 1) {
 							beans = data;
 						} else {
 							beans.addAll(data);
@@ -170,7 +169,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 	private void setEmptyLayoutClickListener() {
 		emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
-		emptyLayout.setErrorButtonClickListener(new android.view.View.OnClickListener() {
+		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -179,7 +178,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		emptyLayout.setEmptyButtonClickListener(new android.view.View.OnClickListener() {
+		emptyLayout.setEmptyButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				page = 1;
@@ -202,8 +201,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRefresh() {
-				Handler h = new Handler();
-				h.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						page = 1;
@@ -214,8 +212,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onLoadMore() {
-				Handler h = new Handler();
-				h.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						page++;

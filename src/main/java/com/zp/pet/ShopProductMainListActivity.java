@@ -196,8 +196,7 @@ public class ShopProductMainListActivity extends BaseActivity implements
 
 			@Override
 			public void onRefresh() {
-				Handler h = new Handler();
-				h.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						addData();
