@@ -67,19 +67,19 @@ public class LimitTimeActivity extends BaseActivity implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (!isItemsCreated[arg0]) {
-			sendBroadcast(new Intent(IntentAction[arg0]));
-			isItemsCreated[arg0] = true;
+	public void onPageSelected(int position) {
+		if (!isItemsCreated[position]) {
+			sendBroadcast(new Intent(IntentAction[position]));
+			isItemsCreated[position] = true;
 		}
 	}
 }

@@ -248,7 +248,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 
 		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Resets to the first page so the response replaces the list rather than appending
 				// to it.
 				page = 1;

@@ -197,7 +197,7 @@ public class ProductMainListActivity extends BaseActivity implements View.OnClic
 
 		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Resets to the first page so the response replaces the list.
 				page = 1;
 				initAddData();

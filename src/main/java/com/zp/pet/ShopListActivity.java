@@ -172,7 +172,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				page = 1;
 				initAddData();
 			}
@@ -196,7 +196,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 		mRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void onRelease(float arg0) {
+			public void onRelease(float direction) {
 			}
 
 			@Override

@@ -187,7 +187,7 @@ public class ShopProductListActivity extends BaseActivity implements
 		mRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void onRelease(float arg0) {
+			public void onRelease(float direction) {
 			}
 
 			@Override

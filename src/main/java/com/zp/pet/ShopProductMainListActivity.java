@@ -191,7 +191,7 @@ public class ShopProductMainListActivity extends BaseActivity implements
 		mRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
 
 			@Override
-			public void onRelease(float arg0) {
+			public void onRelease(float direction) {
 			}
 
 			@Override
