@@ -49,7 +49,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	private TextView tv_activity = null;
 	private TextView tv_select = null;
 
-	private MyListView answerListView = null;
+	private MyListView evaluateListView = null;
 	private EvaluateProductAdapter evalateAdapter = null;
 	private ArrayList<EvaluateBean> evalateList = null;
 
@@ -78,7 +78,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	private void findViewId() {
 		setTopBack();
 		setTopTitle("商品详情");
-		answerListView = (MyListView) findViewById(R.id.evaluateListView);
+		evaluateListView = (MyListView) findViewById(R.id.evaluateListView);
 		tjGridView = (MyGridView) findViewById(R.id.mygridview2);
 		tv_morepinjia = (TextView) findViewById(R.id.tv_morepinjia);
 		tv_productname = (TextView) findViewById(R.id.tv_productname);
@@ -205,7 +205,7 @@ public class ProductInfoActivity extends BaseActivity implements
 	private void initListView() {
 		evalateList = new ArrayList<EvaluateBean>();
 		evalateAdapter = new EvaluateProductAdapter(ctx, evalateList);
-		answerListView.setAdapter(evalateAdapter);
+		evaluateListView.setAdapter(evalateAdapter);
 
 		tjProductBeans = new ArrayList<ProductBean>();
 		tjGridAdapter = new ProductGridAdapter(ctx, tjProductBeans);
