@@ -29,10 +29,7 @@ public class Main_Tab2 extends BaseFragment implements View.OnClickListener, Vie
 	private TextView switch_left = null;
 	private TextView switch_right = null;
 
-	/**
-	 * Despite the name, true means page 1 has already been shown once.
-	 */
-	private boolean isFirstComeToSecondPager=false;//是否已进入过第二页
+	private boolean hasEnteredSecondPager=false;//是否已进入过第二页
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -128,11 +125,11 @@ public class Main_Tab2 extends BaseFragment implements View.OnClickListener, Vie
 		case 1:
 			// The broadcast to Tab2_Hospital with type "1" is sent only on the first arrival at
 			// page 1; later visits send nothing.
-			if (!isFirstComeToSecondPager) {// 第一次进入
+			if (!hasEnteredSecondPager) {// 第一次进入
 				getActivity().sendBroadcast(new Intent(Tab2_Hospital.Tag).putExtra("type", "1"));
 			}
 			
-			isFirstComeToSecondPager=true;
+			hasEnteredSecondPager=true;
 			switch_left.setSelected(false);
 			switch_right.setSelected(true);
 
