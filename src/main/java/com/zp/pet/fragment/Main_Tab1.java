@@ -220,10 +220,10 @@ public class Main_Tab1 extends BaseFragment implements View.OnClickListener {
 	 */
 	private void readData() {
 		// This key must match the one used by mCache.put in returnData.
-		MainTab1DataBean testObject = (MainTab1DataBean) mCache
+		MainTab1DataBean cachedData = (MainTab1DataBean) mCache
 				.getAsObject("MainTab1DataBean");
-		if (testObject != null) {
-			setValue(testObject);
+		if (cachedData != null) {
+			setValue(cachedData);
 		}
 	}
 
