@@ -58,7 +58,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if ((ArrayList<DoctorBean>) msg.obj != null) {
+				if (msg.obj != null) {
 					beans = (ArrayList<DoctorBean>) msg.obj;
 					MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 					mAdapter.setDataSetChanged(beans);

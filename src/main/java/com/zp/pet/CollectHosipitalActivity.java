@@ -58,7 +58,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if ((ArrayList<HosipitalBean>) msg.obj != null) {
+				if (msg.obj != null) {
 					beans = (ArrayList<HosipitalBean>) msg.obj;
 					MyUtil.setEmptyLayout(emptyLayout, ViewType.NORMAL);
 					mAdapter.setDataSetChanged(beans);

@@ -226,7 +226,7 @@ public class CollectProductActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case 0:
 				// A null object means nothing was cached, so the empty adapter is left as it is.
-				if ((ArrayList<ProductBean>) msg.obj != null) {
+				if (msg.obj != null) {
 					beans = (ArrayList<ProductBean>) msg.obj;
 					MyUtil.setEmptyLayout(emptyLayout,MyUtil.ViewType.NORMAL);
 					mAdapter.setDataSetChanged(beans);
