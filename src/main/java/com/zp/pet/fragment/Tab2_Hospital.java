@@ -145,11 +145,9 @@ public class Tab2_Hospital extends BaseFragment implements View.OnClickListener 
 				.getLocal_lat());
 		// The filter values are the list positions chosen in the popups, so doctor_type is 0 or 1
 		// and type is 0 to 2.
-		paramMap.put("page", new StringBuilder(String.valueOf(page)).toString());
-		paramMap.put("doctor_type", new StringBuilder(String.valueOf(sItem1))
-				.toString());
-		paramMap.put("type", new StringBuilder(String.valueOf(sItem2))
-				.toString());
+		paramMap.put("page", page + "");
+		paramMap.put("doctor_type", sItem1 + "");
+		paramMap.put("type", sItem2 + "");
 
 		DataApi.getInstance().getHosipital(Constant.URL_getHospitalList,
 				paramMap, new GetDataInterface<ArrayList<HosipitalBean>>() {
