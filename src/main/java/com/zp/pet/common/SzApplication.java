@@ -45,8 +45,8 @@ public class SzApplication extends Application {
 		super.onCreate();
 		instance = this;
 		prefUtil = new SharedPrefUtil(this);
-		// images are cached on disk in the folder that the settings screen clears; the tests start
-		// the application again in one process, and each start takes its own folder
+		// images are cached on disk in the folder that the settings screen clears; an application
+		// started again in the same process sets the loader up afresh for its own folder
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
