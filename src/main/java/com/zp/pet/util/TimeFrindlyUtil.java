@@ -7,10 +7,10 @@ package com.zp.pet.util;
 public class TimeFrindlyUtil {
 	static StringBuffer result = new StringBuffer();
 
-	private static long stringtoLong(String milliseconds) {
+	private static long stringtoLong(String seconds) {
 		long cc=-1;
 		try {
-			cc=Long.parseLong(milliseconds);
+			cc=Long.parseLong(seconds);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -19,12 +19,12 @@ public class TimeFrindlyUtil {
 	}
 
 	/**
-	 * Takes a Unix time in seconds, not milliseconds, and turns it into a relative label. Text
+	 * Takes a Unix time in seconds and turns it into a relative label. Text
 	 * that fails to parse, or the value -1, yields "异常".
 	 */
-	public static String getTimeString(String milliseconds) {
+	public static String getTimeString(String seconds) {
 		result.delete(0, result.length());
-		long mm = stringtoLong(milliseconds);
+		long mm = stringtoLong(seconds);
 		if (mm == -1) {
 			return "异常";
 		} else {
