@@ -40,13 +40,13 @@ import org.json.JSONObject;
 public class Backend {
 	static final int PAGE = 10;
 	static final String BASE = "http://" + System.getProperty("pet.host", "127.0.0.1") + ":8090/";
-	static final Map<String, List<JSONObject>> T = new HashMap<>();
+	static final Map<String, List<JSONObject>> TABLES = new HashMap<>();
 	static final Map<String, byte[]> IMG = new HashMap<>();
-	static final Map<String, H> API = new HashMap<>();
+	static final Map<String, Endpoint> API = new HashMap<>();
 	static HttpServer server;
 
-	interface H { Object run(P p) throws Exception; }
-	interface F<X> { Object map(X o) throws Exception; }
+	interface Endpoint { Object run(Params p) throws Exception; }
+	interface RowMapper<X> { Object map(X o) throws Exception; }
 
 	/** A refusal: answered as code "0" with this text. */
 	static class Refuse extends RuntimeException {
@@ -97,7 +97,7 @@ public class Backend {
 		if (in != null) in.close();
 		// "@/" in the seed stands for this server's address
 		JSONObject seed = new JSONObject(new String(b, StandardCharsets.UTF_8).replace("@/", BASE));
-		T.clear();
+		TABLES.clear();
 		IMG.clear();
 		long now = System.currentTimeMillis() / 1000;
 		for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
@@ -128,7 +128,7 @@ public class Backend {
 		byte[] out;
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-			P p = new P(ex);
+			Params p = new Params(ex);
 			Object r;
 			try {
 				synchronized (Backend.class) {
@@ -164,14 +164,14 @@ public class Backend {
 		ex.close();
 	}
 
-	static Object route(String path, P p) throws Exception {
-		H h = API.get(path);
+	static Object route(String path, Params p) throws Exception {
+		Endpoint h = API.get(path);
 		if (h != null) return h.run(p);
 		if (path.startsWith("img/")) return image(path.substring(4));
 		// the share and lottery links append the user_id to the path
 		for (String k : new String[]{"share2", "choujiang"}) {
 			if (path.startsWith(k)) {
-				p.v.put("user_id", path.substring(k.length()));
+				p.values.put("user_id", path.substring(k.length()));
 				return API.get(k).run(p);
 			}
 		}
@@ -179,16 +179,16 @@ public class Backend {
 	}
 
 	/** Request params: query string, form-urlencoded body, multipart/form-data (files kept apart). */
-	static class P {
-		final Map<String, String> v = new HashMap<>();
-		final Map<String, byte[]> f = new TreeMap<>();
-		final Map<String, String> fn = new HashMap<>();
+	static class Params {
+		final Map<String, String> values = new HashMap<>();
+		final Map<String, byte[]> files = new TreeMap<>();
+		final Map<String, String> fileNames = new HashMap<>();
 
 		/** No params, for rows built outside a request's position. */
-		P() {
+		Params() {
 		}
 
-		P(HttpExchange ex) throws Exception {
+		Params(HttpExchange ex) throws Exception {
 			form(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -200,8 +200,8 @@ public class Backend {
 			if (q == null || q.isEmpty()) return;
 			for (String kv : q.split("&")) {
 				int i = kv.indexOf('=');
-				if (i < 0) v.put(URLDecoder.decode(kv, StandardCharsets.UTF_8), "");
-				else v.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+				if (i < 0) values.put(URLDecoder.decode(kv, StandardCharsets.UTF_8), "");
+				else values.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
 			}
 		}
 
@@ -219,17 +219,17 @@ public class Backend {
 				Matcher m = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(h);
 				boolean text = !m.find() || m.group(1).startsWith("text/plain");
 				if (name != null && (file != null || !text)) {
-					f.put(name, data);
-					fn.put(name, file == null ? "" : file);
+					files.put(name, data);
+					fileNames.put(name, file == null ? "" : file);
 				} else if (name != null) {
-					v.put(name, new String(data, StandardCharsets.UTF_8));
+					values.put(name, new String(data, StandardCharsets.UTF_8));
 				}
 				i = next;
 			}
 		}
 
 		String s(String k) {
-			String x = v.get(k);
+			String x = values.get(k);
 			return x == null ? "" : x;
 		}
 
@@ -253,10 +253,10 @@ public class Backend {
 	}
 
 	/** Keeps the uploaded file of param key and returns its URL under /img/, or old when nothing was sent. */
-	static String upload(P p, String key, String old) {
-		byte[] b = p.f.get(key);
+	static String upload(Params p, String key, String old) {
+		byte[] b = p.files.get(key);
 		if (b == null) return old;
-		String ext = p.fn.get(key).matches(".*\\.(png|jpg|jpeg|gif)$") ? p.fn.get(key).replaceAll(".*\\.", ".") : ".jpg";
+		String ext = p.fileNames.get(key).matches(".*\\.(png|jpg|jpeg|gif)$") ? p.fileNames.get(key).replaceAll(".*\\.", ".") : ".jpg";
 		String name = "up" + (IMG.size() + 1) + ext;
 		IMG.put(name, b);
 		return BASE + "img/" + name;
@@ -285,7 +285,7 @@ public class Backend {
 	// ---------------------------------------------------------------- table helpers
 
 	static List<JSONObject> t(String name) {
-		return T.computeIfAbsent(name, k -> new ArrayList<>());
+		return TABLES.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
 	/** Rows of table whose keys equal the given values (pairs key, value). */
@@ -341,14 +341,14 @@ public class Backend {
 		return l;
 	}
 
-	static <X> JSONArray page(List<X> rows, P p, F<X> f) throws Exception {
+	static <X> JSONArray page(List<X> rows, Params p, RowMapper<X> f) throws Exception {
 		JSONArray a = new JSONArray();
 		int from = (p.page() - 1) * PAGE;
 		for (int i = from; i < rows.size() && i < from + PAGE; i++) a.put(f.map(rows.get(i)));
 		return a;
 	}
 
-	static <X> JSONArray all(List<X> rows, F<X> f) throws Exception {
+	static <X> JSONArray all(List<X> rows, RowMapper<X> f) throws Exception {
 		JSONArray a = new JSONArray();
 		for (X o : rows) a.put(f.map(o));
 		return a;
@@ -395,7 +395,7 @@ public class Backend {
 		return 2 * 6371000 * Math.asin(Math.sqrt(h));
 	}
 
-	static double far(JSONObject h, P p) {
+	static double far(JSONObject h, Params p) {
 		double d = dist(p.s("latitude"), p.s("longitude"), s(h, "latitude"), s(h, "longitude"));
 		return d < 0 ? Double.MAX_VALUE : d;
 	}
@@ -409,7 +409,7 @@ public class Backend {
 		return one("user", "user_id", id);
 	}
 
-	static JSONObject userOf(P p, String key) {
+	static JSONObject userOf(Params p, String key) {
 		JSONObject u = user(p.s(key));
 		need(u != null, "用户不存在");
 		return u;
@@ -420,7 +420,7 @@ public class Backend {
 	}
 
 	/** type "1" nearest first, "2" best score first, otherwise table order. */
-	static void order(List<JSONObject> l, String type, P p, boolean doctors) {
+	static void order(List<JSONObject> l, String type, Params p, boolean doctors) {
 		if (type.equals("1")) l.sort(Comparator.comparingDouble(o -> far(doctors ? hosp(o) : o, p)));
 		if (type.equals("2")) l.sort(Comparator.comparingDouble(o -> -dbl(s(o, "pingfen"))));
 	}
@@ -483,7 +483,7 @@ public class Backend {
 		return o;
 	}
 
-	static JSONObject hospital(JSONObject h, P p) throws Exception {
+	static JSONObject hospital(JSONObject h, Params p) throws Exception {
 		JSONObject o = pick(h, "hospital_id", "name", "address", "img", "office_time", "cost", "longitude", "latitude", "pingfen", "tel");
 		double d = dist(p.s("latitude"), p.s("longitude"), s(h, "latitude"), s(h, "longitude"));
 		o.put("length", d < 0 ? "" : d < 1000 ? (int) d + "m" : String.format("%.1fkm", d / 1000));
@@ -491,7 +491,7 @@ public class Backend {
 		return o;
 	}
 
-	static JSONObject doctor(JSONObject d, P p) throws Exception {
+	static JSONObject doctor(JSONObject d, Params p) throws Exception {
 		JSONObject o = pick(d, "doctor_id", "head_img", "hospital_id", "name", "content", "doctor_level_id", "tel", "license", "pingfen", "is_passed", "errorcontent");
 		JSONObject h = hosp(d);
 		o.put("hospital_name", s(h, "name"));
@@ -591,7 +591,7 @@ public class Backend {
 					.put("user_name", s(b, "name")).put("headimg", s(user(s(b, "user_id")), "headimgurl"));
 		}
 		return pick(b, "id", "add_time").put("time_info", pick(slot, "date", "office_time"))
-				.put("doctor_info", doctor(one("doctor", "doctor_id", s(b, "doctor_id")), new P()));
+				.put("doctor_info", doctor(one("doctor", "doctor_id", s(b, "doctor_id")), new Params()));
 	}
 
 	static JSONObject caseRow(JSONObject c) throws Exception {
@@ -613,7 +613,7 @@ public class Backend {
 		return new JSONObject().put("collect_id", s(c, "collect_id")).put(key, v);
 	}
 
-	static Object pet(P p, boolean img) throws Exception {
+	static Object pet(Params p, boolean img) throws Exception {
 		JSONObject u = userOf(p, "user_id"), old = u.optJSONObject("pet_info");
 		JSONObject pet = new JSONObject().put("pet_img", img ? upload(p, "pet_img[]", s(old, "pet_img")) : s(old, "pet_img"));
 		for (String k : new String[]{"pet_name", "weight", "sex", "pet_type", "is_quchong", "is_yimiao", "pet_birthday"}) pet.put(k, p.s(k));
@@ -621,7 +621,7 @@ public class Backend {
 		return "提交成功";
 	}
 
-	static Object saveAddress(P p, JSONObject a) throws Exception {
+	static Object saveAddress(Params p, JSONObject a) throws Exception {
 		if (p.s("is_default").equals("1")) for (JSONObject o : find("address", "user_id", p.s("user_id"))) o.put("is_default", "0");
 		if (a == null) a = add("address", "address_id");
 		for (String k : new String[]{"user_id", "consignee", "address", "tel", "city_name", "is_default"}) a.put(k, p.s(k));
@@ -629,20 +629,20 @@ public class Backend {
 	}
 
 	/** The user's chats, as the asker (by "user_id") or as the doctor who took them up (by "link_id"). */
-	static List<JSONObject> chats(P p, String by, boolean finished) {
+	static List<JSONObject> chats(Params p, String by, boolean finished) {
 		List<JSONObject> l = newest(find("chat", by, p.s("user_id")), "chat_id");
 		l.removeIf(c -> expired(c) != finished);
 		return l;
 	}
 
-	static JSONArray slots(P p, boolean free) throws Exception {
+	static JSONArray slots(Params p, boolean free) throws Exception {
 		List<JSONObject> l = free ? find("slot", "doctor_id", p.s("doctor_id"), "status", "0") : find("slot", "doctor_id", p.s("doctor_id"));
 		if (free) l.removeIf(o -> num(s(o, "date")) < todayStart());
 		l.sort(Comparator.comparingInt(o -> num(s(o, "date"))));
 		return all(l, o -> pick(o, "time_id", "reserve_id", "date", "office_time", "status"));
 	}
 
-	static JSONArray bookings(P p, boolean past) throws Exception {
+	static JSONArray bookings(Params p, boolean past) throws Exception {
 		List<JSONObject> l = newest(find("reserve", "user_id", p.s("user_id")), "id");
 		l.removeIf(b -> num(s(one("slot", "time_id", s(b, "time_id")), "date")) < todayStart() != past);
 		return page(l, p, b -> reserve(b, false));
@@ -1024,7 +1024,7 @@ public class Backend {
 		API.put("JournalInsert", p -> {
 			userOf(p, "user_id");
 			List<String> imgs = new ArrayList<>();
-			for (int i = 0; p.f.containsKey("image[" + i + "]"); i++) imgs.add(upload(p, "image[" + i + "]", ""));
+			for (int i = 0; p.files.containsKey("image[" + i + "]"); i++) imgs.add(upload(p, "image[" + i + "]", ""));
 			JSONObject j = add("journal", "journal_id", "user_id", p.s("user_id"), "content", p.s("content"), "image", String.join(";", imgs), "address", p.s("address"),
 					"longitude", p.s("longitude"), "latitude", p.s("latitude"));
 			return s(j, "journal_id");

@@ -9,7 +9,7 @@ public final class Outage {
 	/** The next request to the endpoint (its path, e.g. "getrewardTakeList") answers HTTP 500; later ones are served again. */
 	public static void next(String path) {
 		synchronized (Backend.class) {
-			Backend.H h = Backend.API.get(path);
+			Backend.Endpoint h = Backend.API.get(path);
 			Backend.API.put(path, p -> {
 				Backend.API.put(path, h);
 				throw new IllegalStateException("outage");
