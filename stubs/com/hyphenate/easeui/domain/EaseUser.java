@@ -10,10 +10,6 @@ public class EaseUser {
 		this.username = username;
 	}
 
-	public String getUsername() {
-		return username;
-	}
-
 	/** The user name while no nickname is set. */
 	public String getNick() {
 		return nick == null ? username : nick;
@@ -21,10 +17,6 @@ public class EaseUser {
 
 	public void setNick(String nick) {
 		this.nick = nick;
-	}
-
-	public String getAvatar() {
-		return avatar;
 	}
 
 	public void setAvatar(String avatar) {
