@@ -158,8 +158,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 	 * a fresh list.
 	 */
 	private void initAddData() {
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MyUtil.setEmptyLayout(emptyLayout, ViewType.LOADING);
@@ -229,8 +228,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onRefresh() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// The page is reset when the delayed task runs, one second after the pull.
@@ -246,8 +244,7 @@ public class CollectDoctorActivity extends BaseActivity implements OnClickListen
 			}
 			@Override
 			public void onLoadMore() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						// The page advances only when the task runs, 500 ms after the gesture; a failed
 						// load takes it back.

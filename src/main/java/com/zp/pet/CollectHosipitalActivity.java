@@ -157,8 +157,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 	 * beforehand for a full reload.
 	 */
 	private void initAddData() {
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				MyUtil.setEmptyLayout(emptyLayout, ViewType.LOADING);
@@ -227,8 +226,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 
 			@Override
 			public void onRefresh() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						// Reset happens inside the task, one second after pulling.
@@ -244,8 +242,7 @@ public class CollectHosipitalActivity extends BaseActivity implements OnClickLis
 			}
 			@Override
 			public void onLoadMore() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						// Incremented when the task fires, half a second after the load-more
 						// gesture; a failed load takes it back.

@@ -120,10 +120,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initAddData() {
-		Handler handler = new Handler();
 		// Runs on the main thread 100 ms later. It shows the loading state, then requests the
 		// current page.
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				MyUtil.setEmptyLayout(emptyLayout, MyUtil.ViewType.LOADING);
 				addData();
@@ -236,8 +235,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRefresh() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						page = 1;
 						addData();
@@ -248,8 +246,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onLoadMore() {
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						// The page advances before the request is made.
 						page += 1;

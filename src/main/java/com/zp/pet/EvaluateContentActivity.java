@@ -245,8 +245,7 @@ public class EvaluateContentActivity extends BaseActivity implements View.OnClic
 				// later.
 				sendBroadcast(new Intent(Order_All.Tag).putExtra("refresh", "refresh"));
 				sendBroadcast(new Intent(Order_Unevaluate.Tag).putExtra("refresh", "refresh"));
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						MyUtil.finishActivity(ctx);
 					};

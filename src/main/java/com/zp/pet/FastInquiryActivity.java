@@ -108,8 +108,7 @@ public class FastInquiryActivity extends BaseActivity implements View.OnClickLis
 				public void returnData(String code, String data) {
 					hideCatLoading();
 					LogUtil.ToastShow(ctx, data);
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							MyUtil.finishActivity(ctx);
 						};

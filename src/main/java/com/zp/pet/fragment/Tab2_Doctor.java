@@ -143,8 +143,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 	 * Shows the loading view and requests the current page after 100 ms.
 	 */
 	private void initAddData() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -250,8 +249,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -265,8 +263,7 @@ public class Tab2_Doctor extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onLoadMore() {
 
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						page++;
