@@ -26,7 +26,7 @@ public class MsgQuanZiActivity extends BaseActivity implements ViewPager.OnPageC
 	private ArrayList<Fragment> mFragments = null; // 用于存放ViewPager中的Fragment数据
 	private MyFragmentAdapter mAdapter = null;
 	private ArrayList<String> mTitle = null; // 存放TAB标题
-	private boolean isFirstComeToSecondPager = false; // 是否第一次滑到收到的点赞
+	private boolean hasEnteredSecondPager = false; // 是否第一次滑到收到的点赞
 	/**
 	 * Defaults to empty so the delayed equals check works when the extra is absent.
 	 */
@@ -88,9 +88,9 @@ public class MsgQuanZiActivity extends BaseActivity implements ViewPager.OnPageC
 	public void onPageSelected(int currentItem) {
 		// Broadcasts only on the first arrival at the likes tab; the flag stops repeats for this
 		// activity instance.
-		if (currentItem == 1 && !isFirstComeToSecondPager) {
+		if (currentItem == 1 && !hasEnteredSecondPager) {
 			sendBroadcast(new Intent(QuanMessage_Prise.Tag));
-			isFirstComeToSecondPager = true;
+			hasEnteredSecondPager = true;
 		}
 	}
 

@@ -78,15 +78,15 @@ public class MsgYuYueActivity extends BaseActivity implements
 	/**
 	 * Set once per activity instance, so the history broadcast goes out at most once.
 	 */
-	private boolean isFirstComeToSecondPager = false;
+	private boolean hasEnteredSecondPager = false;
 
 	@Override
 	public void onPageSelected(int currentItem) {
 		// The first arrival on tab 1, the history page, sends a broadcast using YuYue_History.Tag.
 		// Later visits send nothing.
-		if(currentItem == 1 && !isFirstComeToSecondPager){
+		if(currentItem == 1 && !hasEnteredSecondPager){
 			sendBroadcast(new Intent(YuYue_History.Tag));
-			isFirstComeToSecondPager = true;
+			hasEnteredSecondPager = true;
 		}
 
 	}

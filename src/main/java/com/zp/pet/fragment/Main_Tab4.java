@@ -31,7 +31,7 @@ public class Main_Tab4 extends BaseFragment implements View.OnClickListener, Vie
     private TextView switch_left = null;
     private TextView switch_right = null;
 
-    private boolean isFirstComeToSecondPager = false;
+    private boolean hasEnteredSecondPager = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,10 +128,10 @@ public class Main_Tab4 extends BaseFragment implements View.OnClickListener, Vie
                 break;
             case 1:
                 // 第一次进入第二页时通知其加载数据
-                if ( ! isFirstComeToSecondPager){
+                if ( ! hasEnteredSecondPager){
                     getActivity().sendBroadcast(new Intent(Tab4_HaKeQuan.Tag));
                 }
-                isFirstComeToSecondPager = true;
+                hasEnteredSecondPager = true;
                 switch_left.setSelected(false);
                 switch_right.setSelected(true);
                 break;
