@@ -173,7 +173,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
 		emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
 		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				page = 1;
 				initAddData();
 			}

@@ -91,7 +91,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
 		emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 
