@@ -25,10 +25,10 @@ public class ProductCollectAdapter extends MyBaseAdapter<ProductBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_productcollect, parent, false);
 		}
-		ImageView iv_img = (ImageView) ViewHolder.get(convertView, R.id.iv_img);
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_price = (TextView) ViewHolder.get(convertView, R.id.tv_price);
-		TextView tv_kucun = (TextView) ViewHolder.get(convertView, R.id.tv_kucun);
+		ImageView iv_img = ViewHolder.get(convertView, R.id.iv_img);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_price = ViewHolder.get(convertView, R.id.tv_price);
+		TextView tv_kucun = ViewHolder.get(convertView, R.id.tv_kucun);
 		ImageLoader.getInstance().displayImage(beans.get(position).getProductImg(), iv_img, DPImageOptions.getDefaultOption(R.drawable.default_feature_front_image2, R.drawable.default_feature_front_image, false));
 		tv_name.setText(beans.get(position).getProductName());
 		tv_price.setText("¥"+beans.get(position).getPrice());

@@ -25,7 +25,7 @@ public class QuanGridAdapter extends MyBaseAdapter<UserBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_quangrid, parent, false);
 		}
-		ImageView iv_image = (ImageView) ViewHolder.get(convertView, R.id.iv_image);
+		ImageView iv_image = ViewHolder.get(convertView, R.id.iv_image);
 		ImageLoader.getInstance().displayImage(beans.get(position).getHeadimg(), iv_image, DPImageOptions.getDefaultOption(R.drawable.default_imgwrite, false));	
 		return convertView;
 	}

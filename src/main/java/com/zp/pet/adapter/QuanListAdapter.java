@@ -29,13 +29,13 @@ public class QuanListAdapter extends MyBaseAdapter<CommentInfo> {
 			convertView = mInflater.inflate(R.layout.item_quanlist, parent,
 					false);
 		}
-		ImageView iv_image = (ImageView) ViewHolder.get(convertView,
+		ImageView iv_image = ViewHolder.get(convertView,
 				R.id.iv_image);
-		TextView nick = (TextView) ViewHolder.get(convertView, R.id.nick);
-		TextView talk = (TextView) ViewHolder.get(convertView, R.id.talk);
-		TextView nick2 = (TextView) ViewHolder.get(convertView, R.id.nick2);
-		TextView create_time = (TextView) ViewHolder.get(convertView, R.id.create_time);
-		final TextView content = (TextView) ViewHolder.get(convertView, R.id.content);
+		TextView nick = ViewHolder.get(convertView, R.id.nick);
+		TextView talk = ViewHolder.get(convertView, R.id.talk);
+		TextView nick2 = ViewHolder.get(convertView, R.id.nick2);
+		TextView create_time = ViewHolder.get(convertView, R.id.create_time);
+		final TextView content = ViewHolder.get(convertView, R.id.content);
 		
 		nick.setText(beans.get(position).userA.getUser_nick());
 		

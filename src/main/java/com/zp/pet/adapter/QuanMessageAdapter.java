@@ -36,13 +36,13 @@ public class QuanMessageAdapter extends MyBaseAdapter<QuanMessageBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_quanmessage_prise, parent, false);
 		}
-		RoundImageView iv_head = (RoundImageView) ViewHolder.get(convertView, R.id.iv_head);
-		RoundImageView iv_img = (RoundImageView) ViewHolder.get(convertView, R.id.iv_img);
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_time = (TextView) ViewHolder.get(convertView, R.id.tv_time);
-		TextView tv_content = (TextView) ViewHolder.get(convertView, R.id.tv_content);
-		TextView tv_mcontent = (TextView) ViewHolder.get(convertView, R.id.tv_mcontent);
-		ImageView iv_hearicon = (ImageView) ViewHolder.get(convertView, R.id.iv_hearicon);
+		RoundImageView iv_head = ViewHolder.get(convertView, R.id.iv_head);
+		RoundImageView iv_img = ViewHolder.get(convertView, R.id.iv_img);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_time = ViewHolder.get(convertView, R.id.tv_time);
+		TextView tv_content = ViewHolder.get(convertView, R.id.tv_content);
+		TextView tv_mcontent = ViewHolder.get(convertView, R.id.tv_mcontent);
+		ImageView iv_hearicon = ViewHolder.get(convertView, R.id.iv_hearicon);
 		ImageLoader.getInstance().displayImage( beans.get(position).getReplyUserBean().getHeadimg(), iv_head, DPImageOptions.getDefaultOption(R.drawable.default_imgwrite, false));	
 		// The moment's first image is shown when it has any images. Otherwise its text field is
 		// shown in the same place and the image is hidden.

@@ -22,7 +22,7 @@ public class RecentlyAnswerAdapter extends MyBaseAdapter<WenZhengBean> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_question, parent, false);
 		}
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.tv_name);
+		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
 		tv_name.setText(beans.get(position).getName()+":"+beans.get(position).getContent());
 		return convertView;
 	}
