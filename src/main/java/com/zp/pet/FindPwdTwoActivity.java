@@ -135,19 +135,19 @@ public class FindPwdTwoActivity  extends BaseActivity implements OnClickListener
 			int result = msg.arg2;
 			Object data = msg.obj;
 			
-			if (result == -1)
+			if (result == SMSSDK.RESULT_COMPLETE)
 			{// 回调完成
-				if (event == 3)
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE)
 				{
 					// 提交验证码成功
 					Bundle bundle = new Bundle();
 					bundle.putString("phone", phone);
 					MyUtil.startActivity(ctx, FindPwdThreeActivity.class, bundle);
 					MyUtil.finishActivity(ctx);
-				} else if (event == 2)
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE)
 				{
 					LogUtil.Mylog(TAG,"获取验证码成功");
-				} else if (event == 1)
+				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES)
 				{
 					LogUtil.Mylog(TAG,data.toString());
 				} else

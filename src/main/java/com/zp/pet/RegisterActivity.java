@@ -143,14 +143,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			int result = msg.arg2;
 			Object data = msg.obj;
 
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 短信操作成功
-				if (event == 3) {// 提交验证码成功
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码成功
 
 					toHttpPost();
-				} else if (event == 2) {// 获取验证码成功
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码成功
 					LogUtil.Mylog(TAG, "获取验证码成功");
-				} else if (event == 1) {// 返回支持发送验证码的国家列表
+				} else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {// 返回支持发送验证码的国家列表
 					LogUtil.Mylog(TAG, data.toString());
 				} else {
 					hideCatLoading();
