@@ -2,6 +2,8 @@
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
+	public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
+
 	public static TencentLocationRequest create() {
 		return new TencentLocationRequest();
 	}

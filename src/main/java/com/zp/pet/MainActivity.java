@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements
         final TencentLocationRequest request = TencentLocationRequest.create();
         // 60 * 1000 = 60000 ms, so at most one update per minute.
         request.setInterval(60 * 1000);
-        request.setRequestLevel(3);
+        request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         // Posted so that the request is registered from the background thread.
         mHandler.post(new Runnable() {
             @Override
